@@ -37,7 +37,7 @@ public class BundleTestActivity extends Activity {
             "android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
         intentFilter.addAction("android.intent.action.PACKAGE_CHANGED");
-        intentFilter.addDataScheme("package_name");
+        intentFilter.addDataScheme("package");
         this.registerReceiver(receiver, intentFilter);
 		AssetManager assetManager = getAssets();
 		try {
