@@ -1,0 +1,10 @@
+// Stand-in for the MIDP layer on Android: the named record store does not exist.
+package javax.microedition.rms;
+
+public class RecordStoreNotFoundException extends RecordStoreException
+{
+	public RecordStoreNotFoundException(String message)
+	{
+		super(message);
+	}
+}
