@@ -177,7 +177,7 @@ class MainCanvas extends GameCanvas implements Runnable
 		Fonts.initFont();      
 		Fonts.useGraphicFont();
 		
-		GameServices.cFont = new CFont();    
+		XX.cFont = new CFont();    
 
         Resources.loadInitialsResources();    
         
@@ -359,7 +359,7 @@ class MainCanvas extends GameCanvas implements Runnable
     	{
     		if ( Settings.bMusic )
     		{
-    			GameServices.soundManager.Play(GameServices.MUSIC_MENU_ID,-1);    			
+    			XX.soundManager.Play(XX.MUSIC_MENU_ID,-1);    			
     		}
     	}    	
     	
@@ -371,7 +371,7 @@ class MainCanvas extends GameCanvas implements Runnable
     	// swallowed.
     	try
     	{
-			GameServices.soundManager.Stop();
+			XX.soundManager.Stop();
 			activeScreen.invokeGameMenu();    		
     	}
     	catch(Exception e)
@@ -386,7 +386,7 @@ class MainCanvas extends GameCanvas implements Runnable
 	       	try
     		{
 				// A 75 ms pulse; Throwable is caught so devices without vibration carry on.
-				Display.getDisplay(GameServices.singleton).vibrate(75);
+				Display.getDisplay(XX.singleton).vibrate(75);
     		} catch (Throwable t)
     		{}		
 		}		
@@ -648,10 +648,10 @@ class MainCanvas extends GameCanvas implements Runnable
 			if ( Settings.bMusic )
 			{
 				Settings.bMusic = false;
-				GameServices.soundManager.Stop();
+				XX.soundManager.Stop();
 			}
 			
-			GameServices.quitApp();
+			XX.quitApp();
 		}
 		
 	}

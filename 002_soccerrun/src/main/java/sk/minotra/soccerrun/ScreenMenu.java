@@ -130,9 +130,9 @@ public class ScreenMenu implements IScreen {
 		
 		case MODE_LOADING_RES:
 			if (Settings.bMusic){
-				GameServices.soundManager.SetSoundOn(true);
-				GameServices.soundManager.Stop();
-				GameServices.soundManager.Play(GameServices.MUSIC_MENU_ID, -1);
+				XX.soundManager.SetSoundOn(true);
+				XX.soundManager.Stop();
+				XX.soundManager.Play(XX.MUSIC_MENU_ID, -1);
 			}
 			
 			generateMenu();
@@ -149,7 +149,7 @@ public class ScreenMenu implements IScreen {
 				
 				if (iModeAfterLoading == 3){
 					vecText = new Vector();
-					String strHeader = GameServices.texts.getHashedString("DAILY_BONUS");
+					String strHeader = XX.texts.getHashedString("DAILY_BONUS");
 					vecText = Fonts.separateText( strHeader.toCharArray(), Fonts.font ,Resources.iMaxWindowWidth);
 					mode = MODE_COINS;
 				}
@@ -213,13 +213,13 @@ public class ScreenMenu implements IScreen {
 					Settings.bMusic = !Settings.bMusic;
 					Settings.saveSettings();
 					if (Settings.bMusic){
-						GameServices.soundManager.SetSoundOn(true);
-						GameServices.soundManager.Stop();
-						GameServices.soundManager.Play(GameServices.MUSIC_MENU_ID, -1);
+						XX.soundManager.SetSoundOn(true);
+						XX.soundManager.Stop();
+						XX.soundManager.Play(XX.MUSIC_MENU_ID, -1);
 					}
 					if (!Settings.bMusic){
-						GameServices.soundManager.SetSoundOn(false);
-						GameServices.soundManager.Stop();
+						XX.soundManager.SetSoundOn(false);
+						XX.soundManager.Stop();
 					}
 					
 				}
@@ -232,9 +232,9 @@ public class ScreenMenu implements IScreen {
 					int iNextBonus = Globals.iMoneyBonus[ i ];
 					
 					sb = new StringBuffer();
-					sb.append(GameServices.texts.getHashedString("QUIT_CONF"));
+					sb.append(XX.texts.getHashedString("QUIT_CONF"));
 					sb.append("\n \n");
-					String strBonus = GameServices.texts.getHashedString("INFORMATION");
+					String strBonus = XX.texts.getHashedString("INFORMATION");
 					// "[X]" is replaced by the next day's bonus
 					int idx = strBonus.indexOf("[X]");
 					// "+3" skips the three-character marker. The text before and after it is kept.
@@ -281,7 +281,7 @@ public class ScreenMenu implements IScreen {
 							break;
 						case MENUITEM_INSTRUCTIONS:	
 							
-							Resources.prepareText(GameServices.texts.getHashedString("INSTRUCTION_TEXT"), 
+							Resources.prepareText(XX.texts.getHashedString("INSTRUCTION_TEXT"), 
 									Resources.iMaxWindowWidth, iMaxWindowHeight - (Resources.imgDn.getHeight() << 1));
 							
 							mode = MODE_INSTRUCTIONS;
@@ -368,7 +368,7 @@ public class ScreenMenu implements IScreen {
 			if (Keys.key_fn2) {
 				canvas.repaint();
 				canvas.serviceRepaints();
-				GameServices.quitApp();		
+				XX.quitApp();		
 				MainCanvas.singleton.bQuitApp = true;
 			}
 			
@@ -673,7 +673,7 @@ public class ScreenMenu implements IScreen {
 		
 		g.setColor(0xffffff);
 
-		String strTopScore = GameServices.texts.getHashedString("TOP_SCORE");
+		String strTopScore = XX.texts.getHashedString("TOP_SCORE");
 		int titleW = fnt.stringWidth(strTopScore);
 		g.drawString(strTopScore, 8 + ( (iW - titleW) >> 1 ) , iY, 0);
 		
