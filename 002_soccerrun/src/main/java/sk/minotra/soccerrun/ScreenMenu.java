@@ -350,6 +350,7 @@ public class ScreenMenu implements IScreen {
 			
 			if (Keys.key_fn2 || Keys.key_fn1 || Keys.key_fire  ) {
 				Globals.iMoney += Globals.iMoneyBonus[MainCanvas.iDayCounter];
+				state.saveGlobals();
 				
 				mode = MODE_MENU;
 			}
@@ -886,6 +887,7 @@ public class ScreenMenu implements IScreen {
 			
 			// Unlike the key path, any tap here collects the bonus.
 			Globals.iMoney += Globals.iMoneyBonus[MainCanvas.iDayCounter];
+			state.saveGlobals();
 				
 			mode = MODE_MENU;
 			
