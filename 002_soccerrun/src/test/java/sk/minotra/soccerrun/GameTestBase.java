@@ -127,4 +127,88 @@ public abstract class GameTestBase {
 		}
 		return shot;
 	}
+
+	/** A private int field of the game's object o (such as ScreenMenu.iSelectedMenuItem). */
+	static int field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.getInt(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Fire on the menu's first item: the shop, once it has loaded. */
+	ScreenShop openShop() {
+		key(FIRE);
+		waitUntil("the shop", () -> MainCanvas.activeScreen instanceof ScreenShop
+				&& ((ScreenShop) MainCanvas.activeScreen).mode == 1);
+		return (ScreenShop) MainCanvas.activeScreen;
+	}
+
+	/** In the shop: selects item i by up/down, fire, then yes (right soft key). */
+	void buy(int i) {
+		ScreenShop s = (ScreenShop) MainCanvas.activeScreen;
+		while (s.iActiveItem != i)
+			key(s.iActiveItem < i ? DOWN : UP);
+		key(FIRE);
+		assertTrue("the buy dialog", s.mode == 2);
+		key(SOFT_RIGHT);
+	}
+
+	/** Play (right soft key) in the shop; waits until the run has begun. */
+	ScreenGame play() {
+		key(SOFT_RIGHT);
+		waitUntil("the run", () -> MainCanvas.activeScreen instanceof ScreenGame
+				&& ((ScreenGame) MainCanvas.activeScreen).getActualMode() == ScreenGame.MODE_PLAYING);
+		return (ScreenGame) MainCanvas.activeScreen;
+	}
+
+	/** The canvas as last painted (its back buffer), ARGB, Defines.WIDTH pixels a row. */
+	static int[] frame() {
+		return drawnOnFrame(null)[0];
+	}
+
+	/**
+	 * Whether the canvas as last painted shows what draw paints: every pixel that draw paints
+	 * opaquely (alike on black and on white) has that colour in the frame, and there is one.
+	 */
+	static boolean showsDrawing(java.util.function.Consumer<javax.microedition.lcdui.Graphics> draw) {
+		int[][] p = drawnOnFrame(draw);
+		int n = 0;
+		for (int i = 0; i < p[0].length; i++) {
+			if (p[1][i] != p[2][i])
+				continue;
+			n++;
+			if (p[0][i] != p[1][i])
+				return false;
+		}
+		return n > 0;
+	}
+
+	/** The frame, and draw painted on black and on white, while the game can't paint. */
+	private static int[][] drawnOnFrame(java.util.function.Consumer<javax.microedition.lcdui.Graphics> draw) {
+		int w = Defines.WIDTH, h = Defines.HEIGHT;
+		int[][] p = new int[3][w * h];
+		try {
+			java.lang.reflect.Field f = javax.microedition.lcdui.Canvas.class.getDeclaredField("buffer");
+			f.setAccessible(true);
+			Bitmap buffer = (Bitmap) f.get(MainCanvas.canvas);
+			synchronized (buffer) {
+				buffer.getPixels(p[0], 0, w, 0, 0, w, h);
+				for (int k = 1; draw != null && k < 3; k++) {
+					javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(w, h);
+					javax.microedition.lcdui.Graphics g = img.getGraphics();
+					g.setColor(k == 1 ? 0 : 0xFFFFFF);
+					g.fillRect(0, 0, w, h);
+					draw.accept(g);
+					img.getRGB(p[k], 0, w, 0, 0, w, h);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		return p;
+	}
 }
