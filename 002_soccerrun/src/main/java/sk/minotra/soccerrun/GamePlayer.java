@@ -21,8 +21,10 @@ class GamePlayer
 	/**
 	 * Launch speed at 90 degrees and gravity per frame, set by setRes. A jump starts at
 	 * JUMP_SPEED * sin(20) and each held frame adds the difference up to sin(DEFAULT_ANGLE).
+	 * A tap lifts the runner about two tiles (the most the next roof can be higher), a full hold
+	 * about 7.5 tiles, up to the balloon floating at ScreenGame.BALOON_Y.
 	 */
-	static int JUMP_SPEED = 4480;
+	static int JUMP_SPEED = 5376;
 	static int GRAVITY = 150;
 	/** Glider climb in px per frame, set by setRes. */
 	static int FLY_STEP = 4;
@@ -49,17 +51,17 @@ class GamePlayer
 	{
 		if (w >= 480)
 		{
-			JUMP_SPEED = 7936;
+			JUMP_SPEED = 9472;
 			GRAVITY = 240;
 		}
 		else if (w >= 240)
 		{
-			JUMP_SPEED = 4480;
+			JUMP_SPEED = 5376;
 			GRAVITY = 150;
 		}
 		else
 		{
-			JUMP_SPEED = 4480 * w / 240;
+			JUMP_SPEED = 5376 * w / 240;
 			GRAVITY = 150 * w / 240;
 		}
 		FLY_STEP = (w / 60 > 0) ? w / 60 : 1;
