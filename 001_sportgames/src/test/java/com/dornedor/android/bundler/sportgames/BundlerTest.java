@@ -3,7 +3,6 @@ package com.dornedor.android.bundler.sportgames;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,10 +66,11 @@ public class BundlerTest {
 		}
 	}
 
-	private Intent nextInstaller() throws Exception {
+	/** The next activity started by the app, from any of its contexts. */
+	private Intent nextStarted() throws Exception {
 		for (int i = 0; i < 500; i++) {
 			ShadowLooper.idleMainLooper();
-			Intent intent = shadowOf(activity).getNextStartedActivity();
+			Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
 			if (intent != null)
 				return intent;
 			Thread.sleep(10);
@@ -79,7 +79,7 @@ public class BundlerTest {
 	}
 
 	private void assertInstallerOpenedOn(String name) throws Exception {
-		Intent intent = nextInstaller();
+		Intent intent = nextStarted();
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/" + name + ".apk");
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("application/vnd.android.package-archive", intent.getType());
@@ -96,14 +96,14 @@ public class BundlerTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("Copying the game…", shadowOf(dialog).getMessage());
 		assertInstallerOpenedOn("sor_android_all_multilang");
-		assertNull(nextInstaller());
+		assertNull(nextStarted());
 	}
 
 	@Test
 	public void tapOnInstallAllInstallsEveryBundledGame() throws Exception {
 		list.performItemClick(null, 0, 0);
-		Intent first = nextInstaller();
-		Intent second = nextInstaller();
+		Intent first = nextStarted();
+		Intent second = nextStarted();
 		assertNotNull(second);
 		String both = first.getData().getPath() + " " + second.getData().getPath();
 		assertTrue(both, both.contains("lp_android_all_multilang.apk"));
@@ -115,21 +115,9 @@ public class BundlerTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private Intent nextStarted(Application app) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			ShadowLooper.idleMainLooper();
-			Intent intent = shadowOf(app).getNextStartedActivity();
-			if (intent != null)
-				return intent;
-			Thread.sleep(10);
-		}
-		return null;
-	}
-
 	@Test
 	public void installsAreReportedThenTheBundlerAsksToUninstallItself() throws Exception {
 		MyReceiver.reportedPackages.clear();
-		Application app = activity.getApplication();
 		File download = new File(Environment.getExternalStorageDirectory(), "download");
 		download.mkdirs();
 		File copied = new File(download, "lp_android_all_multilang.apk");
@@ -150,11 +138,11 @@ public class BundlerTest {
 			assertEquals(java.util.Locale.getDefault().getCountry(), report.get("locale"));
 			assertEquals(android.os.Build.MODEL, report.get("device"));
 			assertEquals("0", report.get("uid"));
-			assertNull(nextStarted(app));
+			assertNull(nextStarted());
 
 			packageAdded("sk.minotra.soccerrun");
 			assertEquals(2, service.reports.size());
-			Intent uninstall = nextStarted(app);
+			Intent uninstall = nextStarted();
 			assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 			assertEquals("package:com.dornedor.android.bundler.sportgames", uninstall.getDataString());
 		} finally {
