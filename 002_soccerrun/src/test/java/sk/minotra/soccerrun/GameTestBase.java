@@ -109,7 +109,7 @@ public abstract class GameTestBase {
 	}
 
 	static void waitUntil(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 40000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			pause(20);

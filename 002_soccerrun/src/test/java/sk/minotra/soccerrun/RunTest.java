@@ -183,7 +183,7 @@ public class RunTest extends GameTestBase {
 	@Test
 	public void theRecoveryBirdOrTheHookSavesOneFall() {
 		Globals.iOwned[2] = 1;
-		ScreenGame g = startRun(0, 800, 1); // the bird
+		ScreenGame g = startRun(0, 1000, 1); // the bird, 300; 500 for the hook even after chimneys
 		waitForMode(g, MODE_RECOVERY);
 		int fell = iTotalRun;
 		waitForMode(g, MODE_GAME_OVER); // carried, then dropped at a water tower

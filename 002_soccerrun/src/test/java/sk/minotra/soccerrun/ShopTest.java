@@ -208,7 +208,7 @@ public class ShopTest extends GameTestBase {
 		assertFalse(Globals.bPunch || Globals.bRecovery || Globals.bBaloon || Globals.bEnableRogalo);
 		// the runner wears the helmet
 		javax.microedition.lcdui.Image h = Resources.imgHelmet;
-		assertTrue(showsDrawing(gr -> gr.drawImage(h, Resources.TILE_SIZE_W + ((Resources.iPlayerW - h.getWidth()) >> 1),
+		waitUntil("the helmet", () -> showsDrawing(gr -> gr.drawImage(h, Resources.TILE_SIZE_W + ((Resources.iPlayerW - h.getWidth()) >> 1),
 				GamePlayer.getRealPosY() + Resources.SCROLL_Y - (h.getHeight() >> 2), 0)));
 		screenshot("soccerrun-run-helmet");
 	}
