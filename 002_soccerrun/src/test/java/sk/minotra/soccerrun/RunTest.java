@@ -51,6 +51,12 @@ public class RunTest extends GameTestBase {
 		waitUntil("the landing", () -> GamePlayer.getPlayerState() == 1);
 	}
 
+	/** A drop onto a water tower ends the run: one parked far ahead keeps new ones out. */
+	static void noWaterTower() {
+		bWaterTowerExist = true;
+		iWaterTowerPosX = Integer.MAX_VALUE / 2;
+	}
+
 	/** Busy-waits (a frame is about 20 ms) until done. */
 	static void spinUntil(String what, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
@@ -141,6 +147,7 @@ public class RunTest extends GameTestBase {
 	@Test
 	public void theRunnerLandsOnTheRoofBeyondAGapAndFallsIntoTheNextGapIfItDoesNotJump() {
 		ScreenGame g = startRun(0, 0);
+		noWaterTower();
 		spinUntil("the first gap's edge", () -> block(3).getType() == 0);
 		press(FIRE);
 		pause(300);
@@ -196,6 +203,7 @@ public class RunTest extends GameTestBase {
 		key(RIGHT);
 		buy(1); // the hook
 		g = play();
+		noWaterTower();
 		waitForMode(g, MODE_RECOVERY);
 		waitForMode(g, MODE_PLAYING); // pulled up, dropped on a roof
 		waitForLanding();
@@ -207,6 +215,7 @@ public class RunTest extends GameTestBase {
 	public void theBalloonAndTheHangGliderCarryTheRunner() throws Exception {
 		ScreenGame g = startRun(0, 1100, 3, 4);
 		freeze();
+		noWaterTower();
 		assertEquals(0, iTotalRun); // balloons come at whole hundreds of metres
 		waitUntil("no balloon", () -> field(g, "iBaloonX") < -49);
 		waitUntil("a balloon", () -> {
