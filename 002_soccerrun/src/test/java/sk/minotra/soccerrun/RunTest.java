@@ -95,14 +95,13 @@ public class RunTest extends GameTestBase {
 		// a coin at the runner's height three tiles ahead
 		createBonus(3 * Resources.TILE_SIZE_W, block(1).getRealHeight() - Resources.iGiftH - 8, 0);
 		waitUntil("the coin", () -> Globals.iMoney > 10);
-		int money = Globals.iMoney;
-		assertTrue(money <= 12);
+		assertTrue(Globals.iMoney <= 12);
 		assertNotSame(first, vecMap.elementAt(0));
 		screenshot("soccerrun-run");
-		key(SOFT_RIGHT); // pause, to read the counters
+		key(SOFT_RIGHT); // pause, to read the counters (a chimney hit costs coins)
 		waitForMode(g, MODE_PAUSE);
 		pause(60);
-		int run = iTotalRun;
+		int run = iTotalRun, money = Globals.iMoney;
 		assertTrue(run > 2);
 		assertTrue(showsDrawing(gr -> {
 			Resources.setBitmapFont(0);
@@ -112,9 +111,10 @@ public class RunTest extends GameTestBase {
 		}));
 		key(SOFT_RIGHT);
 		waitForMode(g, MODE_GAME_OVER); // the first gap; the coins are saved
+		int saved = Globals.iMoney;
 		Globals.iMoney = 0;
 		state.loadGlobals();
-		assertEquals(money, Globals.iMoney);
+		assertEquals(saved, Globals.iMoney);
 	}
 
 	@Test
