@@ -2,6 +2,7 @@ package sk.minotra.soccerrun;
 
 import static org.junit.Assert.*;
 
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
 
 /** The menu's jobs: selection, music, instructions, top score, about, daily bonus, exit, language. */
 public class MenuTest extends GameTestBase {
@@ -205,6 +207,8 @@ public class MenuTest extends GameTestBase {
 		assertTrue(controller.get().isFinishing());
 		assertTrue(MainCanvas.singleton.bQuitApp);
 		assertFalse(musicPlaying());
+		controller.pause().stop().destroy();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid())); // the host ends the MIDlet's process
 	}
 
 	@Test

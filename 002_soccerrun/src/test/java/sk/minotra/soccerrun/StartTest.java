@@ -10,8 +10,9 @@ import org.robolectric.Robolectric;
 public class StartTest extends GameTestBase {
 	@Test
 	public void startShowsTheSplashThenTheMenu() throws Exception {
+		XX.singleton = null;
 		start();
-		assertSame(XX.singleton, controller.get().getMIDlet());
+		assertNotNull(XX.singleton); // the activity created the MIDlet its manifest names
 		assertEquals(1, MainCanvas.scrMenu.mode);
 		assertEquals(240, Defines.WIDTH);
 		screenshot("soccerrun-start");
@@ -33,8 +34,8 @@ public class StartTest extends GameTestBase {
 			freshProcess();
 			long t0 = System.currentTimeMillis();
 			controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
-			assertSame(MainCanvas.scrSplash, MainCanvas.activeScreen);
-			long t1 = System.currentTimeMillis();
+			ScreenSplash splash = MainCanvas.scrSplash;
+			assertSame(splash, MainCanvas.activeScreen);
 			int[] shown = frame();
 			assertTrue(java.util.Arrays.stream(shown).allMatch(c -> c == shown[0])); // a plain screen
 			if (skip == 1)
@@ -43,7 +44,8 @@ public class StartTest extends GameTestBase {
 				tap(120, 160);
 			waitUntil("the menu", () -> MainCanvas.activeScreen == MainCanvas.scrMenu && MainCanvas.scrMenu.mode == 1);
 			long t2 = System.currentTimeMillis();
-			assertTrue(t2 - t0 + " ms", skip == 0 ? t2 - t0 >= 2000 && t2 - t1 < 3500 : t2 - t1 < 1000);
+			// without a skip its delay ran out; a skip ended it while the delay still ran
+			assertTrue(t2 - t0 + " ms", skip == 0 ? t2 - t0 >= 2000 && splash.modeDelay <= 0 : splash.modeDelay > 0);
 		}
 	}
 }

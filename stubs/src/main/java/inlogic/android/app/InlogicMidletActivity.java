@@ -17,7 +17,8 @@ import javax.microedition.midlet.MIDlet;
  * Reads the MIDlet class name from the activity's meta-data "midlet", creates the MIDlet and runs
  * its life cycle: onCreate → startApp, onPause → hideNotify of the current Canvas and pauseApp,
  * onResume after a pause → startApp, onDestroy → destroyApp(true) (unless the MIDlet has called
- * notifyDestroyed, which finishes the activity: then, as in MIDP, destroyApp is not called again).
+ * notifyDestroyed, which finishes the activity: then, as in MIDP, destroyApp is not called again,
+ * and the process ends).
  * The current Displayable (a Canvas) is shown as the content view; see Display.setCurrent.
  */
 public class InlogicMidletActivity extends Activity
@@ -68,11 +69,6 @@ public class InlogicMidletActivity extends Activity
 	public static InlogicMidletActivity getInstance()
 	{
 		return instance;
-	}
-
-	public MIDlet getMIDlet()
-	{
-		return midlet;
 	}
 
 	/** Called by MIDlet.notifyDestroyed: the MIDlet has cleaned up; the activity finishes. */
@@ -130,5 +126,7 @@ public class InlogicMidletActivity extends Activity
 			midlet.destroyApp(true);
 		if (instance == this)
 			instance = null;
+		if (midletDestroyed) // as on a MIDP platform, a destroyed MIDlet's process ends
+			android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

@@ -33,11 +33,6 @@ public class Display
 		return display;
 	}
 
-	public Displayable getCurrent()
-	{
-		return current;
-	}
-
 	/**
 	 * Makes d the activity's content (on the UI thread: at once when called there, else posted).
 	 * A Canvas gets sizeChanged the first time it is shown, then showNotify and a repaint; the

@@ -30,34 +30,16 @@ public final class Manager
 		{
 			throw new MediaException("no sound file " + locator);
 		}
-		return new AssetPlayer(locator);
+		return new AssetPlayer();
 	}
 
 	/**
-	 * Plays nothing: sound output is a device, not here. It keeps the MIDP states, the loop count
-	 * and the volume level. Once started it stays STARTED until stop or close (no end of media).
+	 * Plays nothing: sound output is a device, not here. It keeps the MIDP states. Once started it
+	 * stays STARTED until stop or close (no end of media).
 	 */
 	public static final class AssetPlayer implements Player, VolumeControl
 	{
-		private final String locator;
 		private int state = UNREALIZED;
-		private int loopCount = 1;
-		private int level = 100;
-
-		AssetPlayer(String locator)
-		{
-			this.locator = locator;
-		}
-
-		public String getLocator()
-		{
-			return locator;
-		}
-
-		public synchronized int getLoopCount()
-		{
-			return loopCount;
-		}
 
 		private void checkNotClosed()
 		{
@@ -109,7 +91,6 @@ public final class Manager
 				throw new IllegalStateException("started");
 			if (count == 0)
 				throw new IllegalArgumentException("loop count 0");
-			loopCount = count;
 		}
 
 		public synchronized long setMediaTime(long now)
@@ -131,15 +112,9 @@ public final class Manager
 			return null;
 		}
 
-		public synchronized int setLevel(int level)
+		public int setLevel(int level)
 		{
-			this.level = Math.max(0, Math.min(100, level));
-			return this.level;
-		}
-
-		public synchronized int getLevel()
-		{
-			return level;
+			return Math.max(0, Math.min(100, level));
 		}
 	}
 }

@@ -3,6 +3,4 @@ package javax.microedition.rms;
 
 public interface RecordComparator
 {
-	/** Negative, 0 or positive, like java.util.Comparator. */
-	int compare(byte[] rec1, byte[] rec2);
 }

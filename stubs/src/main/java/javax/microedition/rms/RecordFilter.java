@@ -3,5 +3,4 @@ package javax.microedition.rms;
 
 public interface RecordFilter
 {
-	boolean matches(byte[] candidate);
 }

@@ -133,18 +133,12 @@ public class RecordStore
 		save();
 	}
 
-	/** The matching ids in ascending order, or as the comparator orders the records. */
+	/** All ids in ascending order (the game passes no filter or comparator). */
 	public synchronized RecordEnumeration enumerateRecords(RecordFilter filter,
-			final RecordComparator comparator, boolean keepUpdated) throws RecordStoreNotOpenException
+			RecordComparator comparator, boolean keepUpdated) throws RecordStoreNotOpenException
 	{
 		checkOpen();
-		final ArrayList<Integer> ids = new ArrayList<Integer>();
-		for (Map.Entry<Integer, byte[]> e : records.entrySet())
-			if (filter == null || filter.matches(e.getValue()))
-				ids.add(e.getKey());
-		if (comparator != null)
-			ids.sort((a, b) -> comparator.compare(records.get(a), records.get(b)));
-		return new Enumeration(ids);
+		return new Enumeration(new ArrayList<Integer>(records.keySet()));
 	}
 
 	private static final class Enumeration implements RecordEnumeration

@@ -7,6 +7,4 @@ public interface VolumeControl extends Control
 {
 	/** Sets the level (clamped to 0..100) and returns the level set. */
 	int setLevel(int level);
-
-	int getLevel();
 }
