@@ -123,9 +123,14 @@ class GamePlayer
 
 	/**
 	 * Leaving a glide (ScreenGame sets 1 and then calls fall) drops the glider where it was drawn.
+	 * A balloon flight ends only after the balloon's distance (updateRogalo asks sooner).
 	 */
 	static void setState(int state)
 	{
+		if (iState == STATE_FLY && !Globals.bRogalo && ScreenGame.iFlyCounter <= Globals.iBallonFlyght)
+		{
+			return;
+		}
 		if (Globals.bRogalo && state != STATE_FLY)
 		{
 			leaveRogalo();

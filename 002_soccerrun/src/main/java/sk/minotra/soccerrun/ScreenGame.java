@@ -839,6 +839,9 @@ public class ScreenGame implements IScreen {
             case MODE_PLAYING:
                 bStartHolding = false;
                 break;
+            case MODE_GET_NAME:
+                VKey.keyReleased();
+                break;
         }
     }
 
@@ -2808,6 +2811,11 @@ public class ScreenGame implements IScreen {
         iRogaloX = -50;
         iRogaloY = 0;
         Globals.bPickRogalo = false;
+        bBaloonPicked = false;
+        bBaloonLeft = false;
+        iBaloonX = 50;
+        bufferRatio = DEFAULT_RATIO;
+        GamePlayer.punch(false);
 
         if ((Globals.bPunch) && (Globals.bPunch)) {
             bufferRatio = 1;

@@ -166,6 +166,7 @@ public class ScreenShop implements IScreen
 			profiles[i] = profile;
 		}
 		loadProfiles();
+		iItemCount = profiles[iActiveCharacter].getMaxItems();
 	}
 	/**
 	 * Slot indices here follow the owned layout, which holds because the play key calls this only
@@ -1070,6 +1071,7 @@ public class ScreenShop implements IScreen
 					iActiveCharacter = ++iActiveCharacter > 3 ? 0 : iActiveCharacter;
 				}
 			}
+			iItemCount = profiles[iActiveCharacter].getMaxItems();
 
 			if((y > iArrowYU) && y < iArrowYU + Resources.iArrowsUDH )
 			{

@@ -20,6 +20,7 @@ public class RunTest extends GameTestBase {
 		Globals.iOwned = new int[] {1, 0, 0, 1};
 		Globals.iActualGame = 0;
 		Globals.bSnowing = false;
+		Globals.iRogaloFlyght = 0; // as in a new process: no glider bought yet
 	}
 
 	@After
@@ -92,8 +93,8 @@ public class RunTest extends GameTestBase {
 	public void theWorldScrollsCountingMetresAndCollectedCoins() throws Exception {
 		ScreenGame g = startRun(0, 10);
 		Object first = vecMap.elementAt(0);
-		// a coin at the runner's height three tiles ahead
-		createBonus(3 * Resources.TILE_SIZE_W, block(1).getRealHeight() - Resources.iGiftH - 8, 0);
+		// a coin at the runner's height two tiles ahead of it
+		createBonus(5 * Resources.TILE_SIZE_W, block(1).getRealHeight() - Resources.iGiftH - 8, 0);
 		waitUntil("the coin", () -> Globals.iMoney > 10);
 		assertTrue(Globals.iMoney <= 12);
 		assertNotSame(first, vecMap.elementAt(0));
@@ -162,26 +163,43 @@ public class RunTest extends GameTestBase {
 		assertTrue(iTotalRun > landed + 5);
 	}
 
-	/** An icicle that has landed on the roof three tiles ahead. */
-	static void icicleAhead() {
-		int roof = block(3).getRealHeight();
-		iIcicleGroundPosY = roof;
-		iIciclePosY = roof - Resources.iIcicleH;
-		iIcicleFrame = 2;
-		iIciclePosX = 3 * Resources.TILE_SIZE_W;
+	@Test
+	public void aRunnerWhoDoesNotJumpAShortGapRunsIntoTheNextBuildingsWallAndTheRunEnds() {
+		ScreenGame g = startRun(0, 0);
+		// over a gap of six tiles or more the runner is down before the next building comes
+		for (int gap = 9; gap > 5;) {
+			if (gap < 9)
+				tap(Defines.WIDTH / 2, Defines.HEIGHT - 5); // retry
+			spinUntil("the first gap", () -> block(3).getType() == 0);
+			gap = (int) java.util.Arrays.stream(vecMap.toArray()).filter(b -> ((Block) b).getType() == 0).count();
+			waitForMode(g, MODE_GAME_OVER);
+		}
+		assertEquals(GamePlayer.STATE_FREE_FALL, GamePlayer.getPlayerState());
+		assertEquals(0, block(2).getType()); // stopped in the gap, before the wall
+		assertNotEquals(0, block(3).getType());
+	}
+
+	/** The game drops an icicle onto the roof six tiles ahead, as generateIcicle starts one. */
+	static void icicleDropsAhead() {
+		iIcicleGroundPosY = block(6).getRealHeight();
+		iIciclePosX = 6 * Resources.TILE_SIZE_W;
+		iIciclePosY = -20;
+		iIcicleFrame = 0;
 		bSafeIsHit = false;
 		bIcicle = false;
 	}
 
 	@Test
-	public void helmetLivesTakeAnIcicleHitAndTheLastLifeEndsTheRun() {
+	public void helmetLivesTakeALandedIcicleHitAndTheLastLifeEndsTheRun() {
 		ScreenGame g = startRun(0, 150, 0);
 		assertEquals(2, Globals.iNumbersOfLife);
-		icicleAhead();
+		icicleDropsAhead();
 		waitUntil("the hit", () -> bSafeIsHit);
+		assertEquals(2, iIcicleFrame); // landed
+		assertEquals(iIcicleGroundPosY - Resources.iIcicleH + 3, iIciclePosY);
 		assertEquals(MODE_PLAYING, g.getActualMode());
 		assertFalse(GamePlayer.canBeDead());
-		icicleAhead();
+		icicleDropsAhead();
 		waitForMode(g, MODE_GAME_OVER);
 		assertTrue(GamePlayer.canBeDead());
 		assertEquals(4, ScreenShop.profiles[0].getCurrentCnt(0)); // one of five helmets used
@@ -211,27 +229,40 @@ public class RunTest extends GameTestBase {
 		waitForMode(g, MODE_GAME_OVER); // the next fall is not saved
 	}
 
-	@Test
-	public void theBalloonAndTheHangGliderCarryTheRunner() throws Exception {
-		ScreenGame g = startRun(0, 1100, 3, 4);
+	/** With the world frozen at 0 m, where balloons come, the runner takes one and hangs under it. */
+	void hangUnderABalloon(ScreenGame g) {
 		freeze();
 		noWaterTower();
-		assertEquals(0, iTotalRun); // balloons come at whole hundreds of metres
+		assertEquals(0, iTotalRun);
 		waitUntil("no balloon", () -> field(g, "iBaloonX") < -49);
 		waitUntil("a balloon", () -> {
 			g.generateBaloon();
 			return field(g, "iBaloonX") > 0;
 		});
+		iFramePos = 0; // the runner's front at the next tile: hanging low, it does not meet a wall
 		BALOON_Y = block(2).getRealHeight(); // low enough for the runner to take it running
-		waitUntil("the balloon", GamePlayer::playerIsFlying);
+		waitUntil("the balloon", () -> GamePlayer.getPlayerState() == GamePlayer.STATE_FLY);
 		BALOON_Y = balloonY; // it rises to its height
+	}
+
+	@Test
+	public void theBalloonAndTheHangGliderCarryTheRunner() throws Exception {
+		ScreenGame g = startRun(0, 1200, 3); // the balloon, with no glider's distance
+		hangUnderABalloon(g);
 		iSpeed = DEFAULT_SPEED;
 		int from = iTotalRun;
 		pause(300);
 		screenshot("soccerrun-balloon");
+		waitUntil("the balloon letting go", () -> GamePlayer.getPlayerState() != GamePlayer.STATE_FLY);
+		assertTrue(from + " " + iTotalRun, iTotalRun > from + Globals.iBallonFlyght); // then over a roof
+		assertTrue(from + " " + iTotalRun, iTotalRun < from + Globals.iBallonFlyght + 30);
 		waitForLanding();
-		assertTrue(iTotalRun > from + Globals.iBallonFlyght);
 
+		quitFromThePause(g);
+		openShop();
+		buy(4); // the hang glider
+		g = play();
+		noWaterTower();
 		// a hang glider left on the roof ahead
 		leftRogalo(4 * Resources.TILE_SIZE_W, block(3).getRealHeight() - Resources.imgRogalo.getHeight() - 4);
 		Globals.bLeftRogalo = false;
@@ -321,6 +352,37 @@ public class RunTest extends GameTestBase {
 		assertNull(MainCanvas.scrGame);
 	}
 
+	void quitFromThePause(ScreenGame g) {
+		key(SOFT_RIGHT);
+		waitForMode(g, MODE_PAUSE);
+		key(SOFT_LEFT);
+		waitUntil("the menu", () -> MainCanvas.activeScreen == MainCanvas.scrMenu && MainCanvas.scrMenu.mode == 1);
+	}
+
+	@Test
+	public void aRunQuitUnderABalloonOrInASpeedStartLeavesNeitherToTheNextRun() {
+		Globals.iOwned[2] = 1;
+		ScreenGame g = startRun(0, 900, 3);
+		hangUnderABalloon(g);
+		quitFromThePause(g);
+		openShop();
+		buy(2); // the speed start; the balloon stays bought
+		g = play();
+		assertTrue(bStartPunch);
+		pause(100);
+		assertNotEquals(GamePlayer.STATE_FLY, GamePlayer.getPlayerState());
+		assertTrue("" + GamePlayer.getRealPosY(), GamePlayer.getRealPosY() > BALOON_Y + Resources.iBaloonH + 10);
+		quitFromThePause(g);
+		openShop();
+		key(LEFT);
+		key(LEFT); // the third runner, with nothing bought
+		g = play();
+		assertEquals(DEFAULT_RATIO, bufferRatio);
+		key(FIRE);
+		assertTrue(GamePlayer.playerIsJumpingUp());
+		waitForMode(g, MODE_GAME_OVER); // in the first gap
+	}
+
 	@Test
 	public void gameOverShowsTheDistanceSavesTheBestAndOffersRetryAndTheShop() throws Exception {
 		ScreenGame g = startRun(0, 0);
@@ -366,8 +428,14 @@ public class RunTest extends GameTestBase {
 		StringBuilder name = new StringBuilder();
 		key(FIRE);
 		typed(name);
-		key(RIGHT); // the letters scroll on
+		char first = name.charAt(0);
+		press(RIGHT); // held, the letters scroll on
+		waitUntil("two letters on", () -> (VKey.getChar() - first + 26) % 26 >= 2);
+		release(RIGHT); // released, they stop at the next letter
+		pause(200);
+		char stopped = VKey.getChar();
 		pause(300);
+		assertEquals(stopped, VKey.getChar());
 		key(FIRE);
 		typed(name);
 		assertNotEquals(name.charAt(0), name.charAt(1));
@@ -413,12 +481,12 @@ public class RunTest extends GameTestBase {
 		assertEquals(3, Particles.activeParticles());
 	}
 
-	/** A chimney flag on the roof three tiles ahead. */
+	/** A chimney flag on the roof a tile ahead of the runner. */
 	static void flagAhead() {
 		for (int[] c : iChimney)
 			if (c[0] == -9999) {
-				c[1] = 3 * Resources.TILE_SIZE_W;
-				c[2] = block(3).getRealHeight() - Resources.iFlagH;
+				c[1] = 4 * Resources.TILE_SIZE_W;
+				c[2] = block(4).getRealHeight() - Resources.iFlagH;
 				c[0] = 0;
 				return;
 			}

@@ -82,6 +82,32 @@ public class ShopTest extends GameTestBase {
 		assertEquals(1, s.mode);
 	}
 
+	/** Taps on the down arrow past the end: the selection stops on the runner's last row, which has a price. */
+	void tapDownToTheLastRow(ScreenShop s, int rows) {
+		for (int i = 0; i <= rows; i++)
+			tap(Defines.WIDTH / 2, s.iArrowYD + Resources.iArrowsUDH / 2);
+		assertEquals(rows - 1, s.iActiveItem);
+		assertTrue(ScreenShop.profiles[s.iActiveCharacter].getCost(rows - 1) > 0);
+	}
+
+	@Test
+	public void changingOrBuyingARunnerByTapsLeavesExactlyThatRunnersRows() {
+		Globals.iMoney = 2000;
+		start();
+		ScreenShop s = openShop();
+		int top = s.iArrowYU / 2;
+		tap(Defines.WIDTH - 20, top); // the second runner, locked: itself and five items
+		tapDownToTheLastRow(s, 6);
+		tap(20, top);
+		tapDownToTheLastRow(s, 5);
+		tap(Defines.WIDTH - 20, top);
+		tap(Defines.WIDTH / 2, s.iItemStartY + 5); // its first row: buy it
+		tapSoft(false);
+		assertEquals(1, Globals.iOwned[1]);
+		assertEquals(5, s.iItemCount); // its items moved up
+		tapDownToTheLastRow(s, 5);
+	}
+
 	@Test
 	public void anItemBoughtCostsItsPriceIsMarkedAndCountedAndStaysBoughtAfterARestart() throws Exception {
 		Globals.iMoney = 1000;
@@ -209,7 +235,7 @@ public class ShopTest extends GameTestBase {
 		// the runner wears the helmet
 		javax.microedition.lcdui.Image h = Resources.imgHelmet;
 		waitUntil("the helmet", () -> showsDrawing(gr -> gr.drawImage(h, Resources.TILE_SIZE_W + ((Resources.iPlayerW - h.getWidth()) >> 1),
-				GamePlayer.getRealPosY() + Resources.SCROLL_Y - (h.getHeight() >> 2), 0)));
+				GamePlayer.getRealPosY() + Resources.SCROLL_Y + ScreenGame.iEarthQuakeY - (h.getHeight() >> 2), 0)));
 		screenshot("soccerrun-run-helmet");
 	}
 
