@@ -132,17 +132,12 @@ public class Keys
 					}
 					catch (Exception e2)
 					{
-						// getKeyName throws for codes the device lacks, so this falls back to -6
-						// and -7.
-						iLeftKey = -6;
-						iRightKey = -7;
+						// getKeyName throws for codes the device lacks; those are skipped, and keys
+						// found so far, or the -6 and -7 set above, stay.
 					}
 				}
 			}
 		}
-		
-		iLeftKey = Integer.parseInt(key1);
-		iRightKey = Integer.parseInt(key2);
 	}
 
 	private void updateKeys(int key)
@@ -242,7 +237,7 @@ public class Keys
 		else 
 		if ((keyCode == 12) || (gameKey == 23))
 		{
-			keyStates += 0x100;
+			keyStates |= 0x100;
 		}
 		else
 		if (keyCode == Keys.iLeftKey)
@@ -329,6 +324,8 @@ public class Keys
 		}
 		else
 		{
+			if (keyCode == Keys.iLeftKey) keyStates &= ~0x200;
+			if (keyCode == Keys.iRightKey) keyStates &= ~0x400;
 			keyDown = false;
 		}
 

@@ -228,9 +228,9 @@ class MainCanvas extends GameCanvas implements Runnable
 		// iActualTime equal to iLastTime.
 		if ( iActualTime > iLastTime )
 		{
-			// Whole days since the epoch; a difference of exactly 1 counts as a consecutive day.
-			long lThisTime = timeNow/millisPerDay;
-			long lLastTime = lLastTimeCMS/millisPerDay;
+			// Whole local days since the epoch; a difference of exactly 1 counts as a consecutive day.
+			long lThisTime = (timeNow + calendar.getTimeZone().getOffset(timeNow))/millisPerDay;
+			long lLastTime = (lLastTimeCMS + calendar.getTimeZone().getOffset(lLastTimeCMS))/millisPerDay;
 						
 			// Consecutive day
 			if ( (lThisTime - lLastTime) == 1 )
@@ -588,9 +588,10 @@ class MainCanvas extends GameCanvas implements Runnable
 				}
 			}
 		}
-		// If the tail does not fit, it is split at lastOKPos and the character there is dropped.
+		// If the tail does not fit, it is split at lastOKPos and the character there is dropped; a
+		// tail with no break in it is kept whole, as an overlong word above is.
 		if (startPos < len) {
-			if (font.charsWidth(chars, startPos, chars.length - startPos) < width) {
+			if (lastOKPos == startPos || font.charsWidth(chars, startPos, chars.length - startPos) < width) {
 				result.addElement(new String(chars, startPos, len - startPos));
 			} else {
 				result.addElement(new String(chars, startPos, lastOKPos

@@ -105,6 +105,17 @@ class ResTexts
 		{
 			System.out.println("loadTextResource exception : " + t.toString());
 		}		
+		finally
+		{
+			try
+			{
+			if (is != null)
+				is.close();
+			}
+			catch(Throwable t)
+				{
+				}		
+		}
 	
         // The characters read are turned back into bytes and decoded as UTF-8 here.
         String tmpString = fromUTF8(stringBuffer.toString().getBytes());
@@ -202,7 +213,9 @@ class ResTexts
 		else // Read and add string
 		{
 			str = getString( strId );
-			hashedStrings.put( strId, str );
+			// Hashtable takes no null, so an id that is not found is looked up again next time.
+			if (str != null)
+				hashedStrings.put( strId, str );
 		}		
 		return str;
 	}

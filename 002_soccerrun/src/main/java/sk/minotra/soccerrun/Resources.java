@@ -1532,14 +1532,14 @@ public static void drawFont(String str, int posX, int posY, int chG, Graphics g)
     
     /**
      * Uses bitmap font 3, which holds digits only, so the bonus value must be a non-negative
-     * number. The coin plus digits are centred horizontally; for example WIDTH 240, coin 20 and
-     * three 10-pixel digits give (240 - 50 + 5) >> 1 = 97.
+     * number. The coin, the 5-pixel gap and the digits are centred horizontally; for example WIDTH
+     * 240, coin 20 and three 10-pixel digits give (240 - 50 - 5) >> 1 = 92.
      */
     public static void paintMoneyText(Graphics g) {
 	String strBonus = Globals.iMoneyBonus[MainCanvas.iDayCounter] + "";
 
 	setBitmapFont(3);
-	int iPosX = (Defines.WIDTH - (iMoneyW + strBonus.length() * iStepX) + 5) >> 1;
+	int iPosX = (Defines.WIDTH - (iMoneyW + strBonus.length() * iStepX) - 5) >> 1;
 	
 	g.drawImage(imgMoney, iPosX, (Defines.HEIGHT - iMoneyH) >> 1, 0);
 	drawFont(strBonus, iMoneyW + iPosX + 5, (Defines.HEIGHT - iCharHeight) >> 1, 0, g);

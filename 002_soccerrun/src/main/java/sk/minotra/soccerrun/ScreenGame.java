@@ -952,7 +952,7 @@ public class ScreenGame implements IScreen {
 
     /**
      * Runs from paint. The shake lasts while iCounterEq counts 0..15, each call picking a random
-     * offset.
+     * offset; the world is back at offset 0 when it ends.
      */
     public void earthQake(){
         if(bEarthQuake){
@@ -960,6 +960,7 @@ public class ScreenGame implements IScreen {
          iCounterEq++;
          if(iCounterEq > 15){
             bEarthQuake = false;
+            iEarthQuakeY = 0;
          }
         }
     }
@@ -2561,7 +2562,7 @@ public class ScreenGame implements IScreen {
     /**
      * Steps (startX, startY) toward the target, scaled by 2^shift over the larger delta. For
      * example, dx 10, dy 5 and shift 2 give count 10, xAdd (10 << 4) / (10 << 2) = 4 and yAdd 2.
-     * It snaps to the target once both remaining deltas are smaller than the step.
+     * It snaps to the target once neither remaining delta is larger than the step.
      */
     public void dda(int destX, int destY, int shift) {
         int count, xAdd = 0, yAdd = 0;
@@ -2573,14 +2574,14 @@ public class ScreenGame implements IScreen {
         } else {
             count = Math.abs(deltaY);
         }
-        if ((startX != destX) && (startY != destY)) {
+        if ((startX != destX) || (startY != destY)) {
             xAdd = ((deltaX << shift) << shift) / (count << shift);
             yAdd = ((deltaY << shift) << shift) / (count << shift);
         }
         startX += xAdd;
         startY += yAdd;
 
-        if (Math.abs(deltaX) < Math.abs(xAdd) && Math.abs(deltaY) < Math.abs(yAdd)) {
+        if (Math.abs(deltaX) <= Math.abs(xAdd) && Math.abs(deltaY) <= Math.abs(yAdd)) {
             startX = destX;
             startY = destY;
         }
@@ -2955,7 +2956,7 @@ public class ScreenGame implements IScreen {
             int icPosY = Defines.HEIGHT - 10 - Resources.imgIcon8.getHeight();
             if(y > icPosY){
                 int buttonW = Defines.WIDTH/3;
-                int iSelected = (x/buttonW);
+                int iSelected = Math.min(x/buttonW, 2);
                 iSelector = iSelected;
                 Keys.key_fire = true;
                 keyPressed(23);
@@ -2977,7 +2978,7 @@ public class ScreenGame implements IScreen {
         //Screen Name :  128 x 160
         //
         if (w == 128 && h == 160) {
-            bufferRatio = 3;DEFAULT_SPEED = 40;ICICLE_FALL_INC = 10;ICICLE_FIRST_FRAME = 3;ICICLE_SECOND_FRAME = 6;DEFAULT_ANGLE = 40;
+            bufferRatio = 3; DEFAULT_RATIO = 3; DEFAULT_SPEED = 40;ICICLE_FALL_INC = 10;ICICLE_FIRST_FRAME = 3;ICICLE_SECOND_FRAME = 6;DEFAULT_ANGLE = 40;
         }
         //
         //Screen Name :  176 x 208

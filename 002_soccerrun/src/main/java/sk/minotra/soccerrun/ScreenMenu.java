@@ -825,11 +825,11 @@ public class ScreenMenu implements IScreen {
 					y > iBottomMenuY && y < (iBottomMenuY + Resources.imgIcon6.getHeight())
 					){
 				
-					// The bottom row is split into thirds: x / (WIDTH/3) gives 0..2, and +1 maps
-					// that to instructions, top score and about.
+					// The bottom row is split into thirds: x / (WIDTH/3), at most 2 where WIDTH is
+					// not a multiple of 3, and +1 maps that to instructions, top score and about.
 					int buttonW = Defines.WIDTH / 3;
 					
-					int iSelected = x / buttonW;
+					int iSelected = Math.min(x / buttonW, 2);
 					iSelectedMenuItem = iSelected + 1;					
 					
 					System.out.println("selected: "+iSelectedMenuItem);

@@ -568,10 +568,9 @@ public class ScreenShop implements IScreen
 			Resources.sprArrowsUD.paint(g);
 
 			// When the list is shorter than the clip, the down arrow is pulled up to just below
-			// the last item.
+			// the last item; else it stays below the clip, as prepareShop puts it.
 			int hlp = iItemStartY + (iItemCount * (iItemH + iGapH));
-			if(iArrowYD > hlp)
-				iArrowYD = hlp;
+			iArrowYD = Math.min(iClipH + iItemStartY, hlp);
 
 			Resources.sprArrowsUD.setFrame(1);
 			Resources.sprArrowsUD.setPosition(iArrowUDX, iArrowYD - (iArrPosX >> 1));
@@ -585,8 +584,8 @@ public class ScreenShop implements IScreen
 			int iTmp;
 			int iItemStartY = this.iItemStartY;
 
-			if(iMaxVisible > iItemCount)
-				iMaxVisible = iItemCount;
+			// iClipH holds whole rows, so this is prepareShop's count, capped by this list's length.
+			iMaxVisible = Math.min(iClipH / (iItemH + iGapH), iItemCount);
 
 			for (int i = 0; i < iMaxVisible; i++)
 			{

@@ -110,10 +110,11 @@ public class SoundManager
 		{
 			iLastPlayed[channel] = -1;
 			// The sound currently on the channel is stopped through Stop, which also clears the
-			// channel slot.
+			// channel slot; it is closed below like the others.
 			Stop(channel);
 		}
-		else
+		// A sound that failed to load has no player.
+		if (iPlayerList[aSfxId] != null)
 		{
 			iPlayerList[aSfxId].close(); 
 

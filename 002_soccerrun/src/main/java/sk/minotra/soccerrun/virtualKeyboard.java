@@ -145,17 +145,17 @@ class virtualKeyboard
     if((y>iPosY)&&(y<iPosY+(buttonW<<2)))
         {
         // This gives the row. The column comes from x minus the same offset used when painting
-        // that row.
+        // that row; the empty space right of a row's last key types nothing.
         int f=(y-iPosY)/buttonW;
         if(f==0)
             {
             chCharacter=alphabet[x/buttonW];
             }
-        if(f==1)
+        if((f==1)&&(x<buttonW*9+(buttonW>>1)))
             {
             chCharacter=alphabet[(x-(buttonW>>1))/buttonW+10];
             }
-        if(f==2)
+        if((f==2)&&(x<buttonW*9))
             {
             chCharacter=alphabet[(x-buttonW)/buttonW+19];
             }

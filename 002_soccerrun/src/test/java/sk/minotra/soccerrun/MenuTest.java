@@ -224,6 +224,8 @@ public class MenuTest extends GameTestBase {
 			restart();
 			key(SOFT_RIGHT);
 			assertEquals("Do you really want to quit? Come back tomorrow for 50 coins!", shownText());
+			assertNull(XX.texts.getHashedString("NO_SUCH_TEXT")); // not in the file: none, also when asked again
+			assertNull(XX.texts.getHashedString("NO_SUCH_TEXT"));
 		} finally {
 			Locale.setDefault(device);
 		}
@@ -247,6 +249,26 @@ public class MenuTest extends GameTestBase {
 		assertEquals(1, MainCanvas.scrMenu.mode);
 		assertEquals(0, MainCanvas.iDayCounter);
 		assertEquals(100, Globals.iMoney);
+	}
+
+	@Test
+	public void aSoftKeyIsHeldOnlyUntilReleasedAndADevicesOwnSoftKeysAreKept() {
+		start();
+		press(SOFT_LEFT);
+		assertEquals(0x200, Keys.keyStates & 0x600);
+		release(SOFT_LEFT);
+		assertEquals(0, Keys.keyStates & 0x600);
+		// a device whose soft keys are -21 and -22
+		new Keys(new javax.microedition.lcdui.Canvas() {
+			protected void paint(javax.microedition.lcdui.Graphics g) {
+			}
+
+			public String getKeyName(int code) {
+				return code == -21 ? "Soft1" : code == -22 ? "Soft2" : "" + code;
+			}
+		});
+		assertEquals(-21, Keys.iLeftKey);
+		assertEquals(-22, Keys.iRightKey);
 	}
 
 	@Test

@@ -41,13 +41,13 @@ public final class ApkCopyTask extends AsyncTask {
 			File zipFileNameLocal = new File(destFolder, zipFileName);
 			apkFile = zipFileNameLocal;
 			OutputStream os = new FileOutputStream(zipFileNameLocal);
+			InputStream in = assetManager.open("apks/" + zipUrl[0]);
 			byte buffer[] = new byte[1024];
 			double onePercent = ((double) buffer.length)
-					/ (zipFileNameLocal.length() / 100L);
+					/ (in.available() / 100L);
 			int read = 0;
 			double pr = 0;
 			// Copy the asset to the file
-			InputStream in = assetManager.open("apks/" + zipUrl[0]);
 			while ((read = in.read(buffer)) != -1) {
 				os.write(buffer, 0, read);
 				pr += onePercent;

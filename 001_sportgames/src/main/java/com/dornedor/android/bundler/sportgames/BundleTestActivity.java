@@ -81,7 +81,8 @@ public class BundleTestActivity extends Activity {
 			while ((ze = zin.getNextEntry()) != null) {
 				String filename = ze.getName();
 				if (!filename.contains("AndroidManifest.xml") && filename.equals(name)) {
-					return BitmapFactory.decodeStream(zin);
+					resourceObject = BitmapFactory.decodeStream(zin);
+					break;
 				} else {
 					zin.closeEntry();
 				}

@@ -91,6 +91,7 @@ public class MyReceiver extends BroadcastReceiver {
 		WebView myWebView = new WebView(context);
 		WebSettings webSettings = myWebView.getSettings();
 		httppost.setHeader("User-Agent", webSettings.getUserAgentString());
+		myWebView.destroy();
 		String responseText = null;
 		try {
 			Log.i("MyReceiver", "Calling url:" + url);
