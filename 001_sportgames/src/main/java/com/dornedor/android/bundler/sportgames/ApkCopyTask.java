@@ -26,8 +26,8 @@ public final class ApkCopyTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	private Boolean installAPK(String... zipUrl) {
-		boolean zipDownloaded = true;
+	private Boolean installAPK(String... apkNames) {
+		boolean copied = true;
 		AssetManager assetManager = activity.getAssets();
 
 		try {
@@ -35,23 +35,22 @@ public final class ApkCopyTask extends AsyncTask {
 					+ "/download/";
 			File destFolder = new File(dataRootPath);
 			destFolder.mkdirs();
-			String zipFileName = zipUrl[0].substring(0,
-					zipUrl[0].lastIndexOf("."))
+			String apkFileName = apkNames[0].substring(0,
+					apkNames[0].lastIndexOf("."))
 					+ ".apk";
-			File zipFileNameLocal = new File(destFolder, zipFileName);
-			apkFile = zipFileNameLocal;
-			OutputStream os = new FileOutputStream(zipFileNameLocal);
-			InputStream in = assetManager.open("apks/" + zipUrl[0]);
+			apkFile = new File(destFolder, apkFileName);
+			OutputStream os = new FileOutputStream(apkFile);
+			InputStream in = assetManager.open("apks/" + apkNames[0]);
 			byte buffer[] = new byte[1024];
-			double onePercent = ((double) buffer.length)
+			double percentPerBuffer = ((double) buffer.length)
 					/ (in.available() / 100L);
 			int read = 0;
-			double pr = 0;
+			double progress = 0;
 			// Copy the asset to the file
 			while ((read = in.read(buffer)) != -1) {
 				os.write(buffer, 0, read);
-				pr += onePercent;
-				progressDialog.setProgress((int) pr);
+				progress += percentPerBuffer;
+				progressDialog.setProgress((int) progress);
 			}
 			in.close();
 			os.flush();
@@ -62,14 +61,14 @@ public final class ApkCopyTask extends AsyncTask {
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			Log.e("InstallAPKsTask", "Error copying APK", e);
-			zipDownloaded = false;
+			copied = false;
 		}
-		return zipDownloaded;
+		return copied;
 	}
 
 	@Override
-	protected final Object doInBackground(Object... zipUrl) {
-			return installAPK((String[]) zipUrl);
+	protected final Object doInBackground(Object... apkNames) {
+			return installAPK((String[]) apkNames);
 	}
 
 	@Override

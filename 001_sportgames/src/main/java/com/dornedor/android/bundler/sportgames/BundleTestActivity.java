@@ -63,9 +63,9 @@ public class BundleTestActivity extends Activity {
 				apkItem.apkName = myAppInfo.apkName;
 				items.add(apkItem);
 			}
-			AppListAdapter mSchedule = new AppListAdapter(this, items);
+			AppListAdapter adapter = new AppListAdapter(this, items);
 			ListView myList = (ListView) findViewById(R.id.apklist);
-			myList.setAdapter(mSchedule);
+			myList.setAdapter(adapter);
 			myList.setOnItemClickListener(new ItemClickListener(this));
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -30,24 +30,24 @@ import org.apache.http.util.EntityUtils;
 public class MyReceiver extends BroadcastReceiver {
 	static Vector reportedPackages = new Vector();
    @Override
-   public void onReceive(Context arg0, Intent intent) {
+   public void onReceive(Context context, Intent intent) {
        System.out.println("Package installed!");
       String action = intent.getAction();
       if (action.equals("android.intent.action.PACKAGE_ADDED")) {
-         String installerPackageName = 
+         String addedPackageName = 
             intent.getData().getEncodedSchemeSpecificPart();
          for (AppInfo appInfo : AppCatalog.apps) {
-        	 if (installerPackageName.equals(appInfo.packageName)) {
-				if (!reportedPackages.contains(installerPackageName)) {
-					reportedPackages.add(installerPackageName);
+        	 if (addedPackageName.equals(appInfo.packageName)) {
+				if (!reportedPackages.contains(addedPackageName)) {
+					reportedPackages.add(addedPackageName);
 					String dataRootPath = Environment.getExternalStorageDirectory()
 							+ "/download/";
 					File destFolder = new File(dataRootPath);
-					String zipFileName = appInfo.apkName.substring(0,
+					String apkFileName = appInfo.apkName.substring(0,
 							appInfo.apkName.lastIndexOf("."))
 							+ ".apk";
-					File zipFileNameLocal = new File(destFolder, zipFileName);
-					Log.i("MyReceiver", "Deleting file " + zipFileName + " from external storage: " + zipFileNameLocal.delete());
+					File apkFile = new File(destFolder, apkFileName);
+					Log.i("MyReceiver", "Deleting file " + apkFileName + " from external storage: " + apkFile.delete());
 					List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
 					paramList.add(new BasicNameValuePair("event", "ANDROID_APP_INSTALL"));
 					paramList.add(new BasicNameValuePair("app", appInfo.title));
@@ -58,18 +58,18 @@ public class MyReceiver extends BroadcastReceiver {
 					paramList.add(new BasicNameValuePair("device", Build.MODEL));
 					paramList.add(new BasicNameValuePair("uid", "0"));
 					
-					String response = postReport("http://reports.example:8080/AdWrapperService/report", paramList, arg0);
+					postReport("http://reports.example:8080/AdWrapperService/report", paramList, context);
 				}
 				if (reportedPackages.size() == AppCatalog.apps.length) {
 					// Uninstall
 					String params[] = {};
-					ProgressDialog progressDialog = new ProgressDialog(arg0);
+					ProgressDialog progressDialog = new ProgressDialog(context);
 					progressDialog
 							.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 					progressDialog
-							.setMessage(arg0.getString(R.string.copying_apk));
+							.setMessage(context.getString(R.string.copying_apk));
 					progressDialog.setCancelable(false);
-					new UninstallTask(arg0, progressDialog).execute(params);
+					new UninstallTask(context, progressDialog).execute(params);
 				}
 			}
       }

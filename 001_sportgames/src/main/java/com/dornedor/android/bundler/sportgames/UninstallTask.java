@@ -30,7 +30,7 @@ public final class UninstallTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... zipUrl) {
+	protected final Object doInBackground(Object... params) {
 			return uninstallSelf();
 	}
 
