@@ -8,18 +8,18 @@ class Block
 	private int iH = 0;
 	private int iType = 0;
 	private int iRealHeight = 0;
-	private int iPatern = 0;
+	private int iPattern = 0;
 
 	/**
 	 * hTiles is the building height in tiles, roofY the roof top in world pixels (HEIGHT for a
-	 * gap, lifted by a box), patern an index into Resources.imgPaterns. The last call wins.
+	 * gap, lifted by a box), pattern an index into Resources.imgPatterns. The last call wins.
 	 */
-	void createBlock(int hTiles, int type, int roofY, int patern)
+	void createBlock(int hTiles, int type, int roofY, int pattern)
 	{
 		iH = hTiles;
 		iType = type;
 		iRealHeight = roofY;
-		iPatern = patern;
+		iPattern = pattern;
 	}
 
 	int getType()
@@ -32,9 +32,9 @@ class Block
 		return iRealHeight;
 	}
 
-	int getPatern()
+	int getPattern()
 	{
-		return iPatern;
+		return iPattern;
 	}
 
 	int getH()

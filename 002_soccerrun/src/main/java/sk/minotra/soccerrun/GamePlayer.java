@@ -22,7 +22,7 @@ class GamePlayer
 	 * Launch speed at 90 degrees and gravity per frame, set by setRes. A jump starts at
 	 * JUMP_SPEED * sin(20) and each held frame adds the difference up to sin(DEFAULT_ANGLE).
 	 * A tap lifts the runner about two tiles (the most the next roof can be higher), a full hold
-	 * about 7.5 tiles, up to the balloon floating at ScreenGame.BALOON_Y.
+	 * about 7.5 tiles, up to the balloon floating at ScreenGame.BALLOON_Y.
 	 */
 	static int JUMP_SPEED = 5376;
 	static int GRAVITY = 150;
@@ -127,7 +127,7 @@ class GamePlayer
 	 */
 	static void setState(int state)
 	{
-		if (iState == STATE_FLY && !Globals.bRogalo && ScreenGame.iFlyCounter <= Globals.iBallonFlyght)
+		if (iState == STATE_FLY && !Globals.bRogalo && ScreenGame.iFlyCounter <= Globals.iBalloonFlight)
 		{
 			return;
 		}

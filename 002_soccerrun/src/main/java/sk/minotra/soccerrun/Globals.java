@@ -37,9 +37,9 @@ public class Globals {
 	public static boolean   bLeftRogalo 	= false;
 	
 	public static boolean	bPunch 			= true;
-	public static boolean	bBaloon			= true;
-	public static int 		iBallonFlyght 	= 0;
-	public static int 		iRogaloFlyght 	= 0;
+	public static boolean	bBalloon			= true;
+	public static int 		iBalloonFlight 	= 0;
+	public static int 		iRogaloFlight 	= 0;
 	
 	public static int		iBackColor    	= 0xff00ff;
 

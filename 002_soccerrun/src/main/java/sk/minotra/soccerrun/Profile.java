@@ -48,7 +48,7 @@ public class Profile
     void setItem(int idx, int type, int val, int cost)
     {
     	iItems[idx][0] = type;
-    	// val goes into the same column that buyItem and isBuied use, so a non-zero val marks the
+    	// val goes into the same column that buyItem and isBought use, so a non-zero val marks the
     	// item as bought.
     	iItems[idx][1] = val;
     	iItems[idx][2] = cost;
@@ -96,7 +96,7 @@ public class Profile
     	iItems[idx][1] = 0;
     }
 
-    boolean isBuied(int idx)
+    boolean isBought(int idx)
     {
     	if (iItems[idx][1] != 0)
     	{
@@ -113,7 +113,7 @@ public class Profile
     	return iItems[idx][2];
     }
 
-    boolean bCanBeBuied( int money, int idx )
+    boolean bCanBeBought( int money, int idx )
     {
     	// Exact money is enough; an item already bought cannot be bought again.
     	if ( (money >= iItems[idx][2]) && (iItems[idx][1] == 0) )

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.game.Sprite;
 public class Resources {
     public static int iCharsInLine, iLengthOfAlphabet;
     
-    static final int NB_OF_PATERNS = 16;
-    static final int SIZE_OF_PATERNS = 8;
+    static final int NB_OF_PATTERNS = 16;
+    static final int SIZE_OF_PATTERNS = 8;
     /**
      * generateWaterTowerImages uses the literals 6 and 7 with these same values; keep them in
      * step.
@@ -31,9 +31,9 @@ public class Resources {
     static final int ROGALO_2 = 4;
     static final int ROGALO_3 = 5;   
     
-    static final int BALOON_1 = 6;
-    static final int BALOON_2 = 7;
-    static final int BALOON_3 = 8;   
+    static final int BALLOON_1 = 6;
+    static final int BALLOON_2 = 7;
+    static final int BALLOON_3 = 8;   
     
     static final int DEATH_1 = 9;
     static final int DEATH_2 = 10;
@@ -77,17 +77,17 @@ public class Resources {
     static int SCROLL_Y = 0;
     static int LAMP_Y = 0;
     public static StringBuffer stringBuffer = new StringBuffer();
-    public static Image[] imgPaterns = new Image[NB_OF_PATERNS];
+    public static Image[] imgPatterns = new Image[NB_OF_PATTERNS];
     static final int NB_OF_BOX_PATTERNS = 3;
     static final int SIZE_OF_BOX_PATTERNS = 3;
     /**
-     * Read as NB_OF_PATERNS blocks of SIZE_OF_PATERNS frame indexes, looked up as i *
-     * SIZE_OF_PATERNS + ii. The lone leading 0 means the blocks do not line up with the visual
+     * Read as NB_OF_PATTERNS blocks of SIZE_OF_PATTERNS frame indexes, looked up as i *
+     * SIZE_OF_PATTERNS + ii. The lone leading 0 means the blocks do not line up with the visual
      * rows: pattern 0 is {0,4,4,4,4,4,4,4} and pattern 1 starts with 2. The total must stay 16 * 8
      * = 128 entries (1 + 15 * 8 + 7). Every value is a frame of sprTiles2, which has 10 * 3 = 30
      * frames.
      */
-    public static int[] iPaterns = {0,
+    public static int[] iPatterns = {0,
 	    4, 4, 4, 4, 4, 4, 4, 2,
 	    3, 3, 3, 3, 3, 3, 3, 6,
 	    4, 4, 4, 4, 4, 4, 4, 9,
@@ -148,7 +148,7 @@ public class Resources {
      * Six columns of seven frames, looked up as i * 7 + ii. The values are frames of sprTiles,
      * which has 10 * 7 = 70 frames, so they must stay below 70.
      */
-    public static int[] iWaterTowerPaterns = {62, 62, 62, 62, 62, 62, 56,
+    public static int[] iWaterTowerPatterns = {62, 62, 62, 62, 62, 62, 56,
 	63, 63, 63, 63, 63, 63, 57,
 	64, 64, 64, 64, 64, 64, 58,
 	65, 65, 65, 65, 65, 65, 59,
@@ -160,7 +160,7 @@ public class Resources {
      * Three boxes of three frames, looked up as i * 3 + ii. The values are frames of sprTiles2 and
      * must stay below 30.
      */
-    public static int[] iBoxPaterns = {20, 23, 27,
+    public static int[] iBoxPatterns = {20, 23, 27,
 	21, 24, 28,
 	22, 25, 29};    //patterns for the box   
         
@@ -299,13 +299,13 @@ public class Resources {
     public static int iRogaloW;
     public static Sprite sprBirdRec;
     
-    public static Image imgBaloon;
-    public static int iBaloonW;
-    public static int iBaloonH;  
+    public static Image imgBalloon;
+    public static int iBalloonW;
+    public static int iBalloonH;  
     public static Image imgHook;  
    
     public static Image imgAntenna; 
-    public static int iAntenaH;
+    public static int iAntennaH;
     public static Sprite sprCat;    
     public static int iCatW;
     public static int iCatH;      
@@ -511,7 +511,7 @@ public class Resources {
 	Debug.traceIn("> Resources.loadGameResources()");
 
 	// Order matters here. TILE_SIZE_* must already come from setRes. sprTiles and sprTiles2 and
-	// Globals.iBackColor must all be set before pregeneratePaterns, generateBoxImages and
+	// Globals.iBackColor must all be set before pregeneratePatterns, generateBoxImages and
 	// generateWaterTowerImages run below.
 	sprFan1 = Common.createSprite("/p1fan.png", 3, 1);
 	sprFan2 = Common.createSprite("/p2fan.png", 3, 1);
@@ -526,10 +526,10 @@ public class Resources {
 	
 	imgHelmet = Common.createImage("/helmet" + (iPlayer + 1) + ".png");   
 	imgRogalo = Common.createImage("/shp_r" + (iPlayer + 1) + ".png");
-	imgBaloon = Common.createImage("/shp_b" + (iPlayer + 1) + ".png");	
+	imgBalloon = Common.createImage("/shp_b" + (iPlayer + 1) + ".png");	
 	iRogaloW = imgRogalo.getWidth();  
-	iBaloonW = imgBaloon.getWidth(); 
-	iBaloonH = imgBaloon.getHeight();   
+	iBalloonW = imgBalloon.getWidth(); 
+	iBalloonH = imgBalloon.getHeight();   
 	
 	// Players 1 and 2 get bird1 and bird2; any higher player number falls back to bird1.
 	sprBirdRec = Common.createSprite("/bird" + (iPlayer + 1 > 2 ? 1 : iPlayer + 1) + ".png", 3, 1);
@@ -628,7 +628,7 @@ public class Resources {
 	imgWaterTower = new Image[6];    
 	imgBox = new Image[3]; 
 	
-	pregeneratePaterns();    
+	pregeneratePatterns();    
 	generateBoxImages();        
 	generateWaterTowerImages();        
 	imgPillar = Common.createImage("/pillar.png"); 
@@ -651,7 +651,7 @@ public class Resources {
 	imgIcon18 = Common.createImage("/i18.png"); 
 	imgIcon19 = Common.createImage("/i19.png");         
         imgAntenna = Common.createImage("/antenna.png");  
-	iAntenaH= imgAntenna.getHeight();
+	iAntennaH= imgAntenna.getHeight();
 	
 	imgTab = Common.createImage("/tabula1.png"); 
 	iTabW = imgTab.getWidth();   
@@ -693,23 +693,23 @@ public class Resources {
     }
     
     /**
-     * Builds one image per pattern, one tile wide and SIZE_OF_PATERNS tiles tall; with 20-pixel
+     * Builds one image per pattern, one tile wide and SIZE_OF_PATTERNS tiles tall; with 20-pixel
      * tiles that is 20 x 160. The background fill goes first so transparent tile pixels show the
      * back colour. On the first exception the loop stops, and later entries keep whatever they
      * held before, possibly null.
      */
-    public static void pregeneratePaterns() {
+    public static void pregeneratePatterns() {
 
-	for (int i = 0; i < NB_OF_PATERNS; i++) {
+	for (int i = 0; i < NB_OF_PATTERNS; i++) {
 	    try {
-		imgPaterns[i] = Image.createImage(TILE_SIZE_W, TILE_SIZE_H * SIZE_OF_PATERNS);
-		Graphics gr = imgPaterns[i].getGraphics();
+		imgPatterns[i] = Image.createImage(TILE_SIZE_W, TILE_SIZE_H * SIZE_OF_PATTERNS);
+		Graphics gr = imgPatterns[i].getGraphics();
 		gr.setColor(Globals.iBackColor);
-		gr.fillRect(0, 0, TILE_SIZE_W, TILE_SIZE_H * SIZE_OF_PATERNS);
-		for (int ii = 0; ii < SIZE_OF_PATERNS; ii++) {
-		    // Frame for row ii of pattern i; the index stays below 128 only while NB_OF_PATERNS *
-		    // SIZE_OF_PATERNS matches iPaterns.length.
-		    sprTiles2.setFrame(iPaterns[i * SIZE_OF_PATERNS + ii]);
+		gr.fillRect(0, 0, TILE_SIZE_W, TILE_SIZE_H * SIZE_OF_PATTERNS);
+		for (int ii = 0; ii < SIZE_OF_PATTERNS; ii++) {
+		    // Frame for row ii of pattern i; the index stays below 128 only while NB_OF_PATTERNS *
+		    // SIZE_OF_PATTERNS matches iPatterns.length.
+		    sprTiles2.setFrame(iPatterns[i * SIZE_OF_PATTERNS + ii]);
 		    sprTiles2.setPosition(0, TILE_SIZE_H * ii);
 		    sprTiles2.paint(gr);
 		}
@@ -730,7 +730,7 @@ public class Resources {
 	    gr.fillRect(0, 0, TILE_SIZE_W,
 		    TILE_SIZE_H * SIZE_OF_BOX_PATTERNS);
 	    for (int ii = 0; ii < SIZE_OF_BOX_PATTERNS; ii++) {
-		sprTiles2.setFrame(iBoxPaterns[i * SIZE_OF_BOX_PATTERNS + ii]);
+		sprTiles2.setFrame(iBoxPatterns[i * SIZE_OF_BOX_PATTERNS + ii]);
 		sprTiles2.setPosition(0, TILE_SIZE_H * ii);
 		sprTiles2.paint(gr);
 	    }
@@ -746,7 +746,7 @@ public class Resources {
 	    gr.setColor(8472222);
 	    gr.fillRect(0, 0, TILE_SIZE_W, TILE_SIZE_H * 7);
 	    for (int ii = 0; ii < 7; ii++) {
-		sprTiles.setFrame(iWaterTowerPaterns[i * 7 + ii]);
+		sprTiles.setFrame(iWaterTowerPatterns[i * 7 + ii]);
 		sprTiles.setPosition(0, TILE_SIZE_H * ii);
 		sprTiles.paint(gr);
 	    }

@@ -15,8 +15,8 @@ public class ScreenGame implements IScreen {
 
     static final int MAX_SNOWFLAKES = 20;
     static final int MAX_BUILDING_LENGTH = 20;
-    static final int PROBABILITY_TRESHOLD = 300;
-    static final int iThrashold = 5;
+    static final int PROBABILITY_THRESHOLD = 300;
+    static final int iThreshold = 5;
     static final int MAXIMUM_BONUS_INC = 100;
 
     static final int MODE_LOADING_RES = 0;
@@ -71,8 +71,8 @@ public class ScreenGame implements IScreen {
     int iBuildingCnt = 0;
     int iStairsPosX1 = -1, iStairsPosX2 = -1, iStairsType = 14;
     int iColorSeats = 0, iColorSeats2 = 0;
-    int iEntraceX = 0, iEntraceY = 0;
-    boolean bExistEntrace = false;
+    int iEntranceX = 0, iEntranceY = 0;
+    boolean bExistEntrance = false;
 
     /**
      * iObjectCoor rows hold [0] the kind, or -9999 when free; 1 adds the bird image, 2 the cat
@@ -95,7 +95,7 @@ public class ScreenGame implements IScreen {
     static int iType = 1;
     static int iJumpPosY = 0, iJumpInc = -5, iPlayerJumpingY = iPlayerY;
     static boolean bJumping = false;
-    static boolean bReising = false, bFalling = false;
+    static boolean bRising = false, bFalling = false;
 
     static int iBoxX = 0, iBoxY = 0, iBoxW = 0, iBoxHlpW = 0,
             iBoxHlpX = 0, iBoxCnt = 0, iBackPosY = 0,
@@ -148,7 +148,7 @@ public class ScreenGame implements IScreen {
      */
     static final int GENERATING_BUILDING = (DEFAULT_MAX_SPEED - DEFAULT_SPEED) >> 2;
     static int	ICICLE_FALL_INC = 12;
-    static int	BALOON_Y = 0;
+    static int	BALLOON_Y = 0;
     static int iSpeed = 0;
     
     
@@ -186,7 +186,7 @@ public class ScreenGame implements IScreen {
      */
     static int iBonuses[][] = new int[4][7], iBonusY = 0, iBonusInc = 1, iWinDiffY = 0;
     static int	iOldState = 0,			iNewState = 0;
-    static int iProbabilityOfObstacle = 9, iProbabilityTresh = 0;
+    static int iProbabilityOfObstacle = 9, iProbabilityCounter = 0;
 
     static boolean bGrafitExist = false;
 
@@ -198,7 +198,7 @@ public class ScreenGame implements IScreen {
             iWait = 0,			iFallInc = 0,
             iEndFly = 0;
 
-    static int	iBirdReiseInc = 2;
+    static int	iBirdRiseInc = 2;
     static int	iHookY = 0,
             iHookState = 1;
 
@@ -217,9 +217,9 @@ public class ScreenGame implements IScreen {
 
 
     private static int iPlayer = 0;
-    private static int 	iBaloonX = 50,			iBaloonY = 0;
-    private static int	iBaloonSpeed = 1,		iBaloonAngle = 0;
-    private static boolean	bBaloonPicked = false,	bBaloonLeft = false;
+    private static int 	iBalloonX = 50,			iBalloonY = 0;
+    private static int	iBalloonSpeed = 1,		iBalloonAngle = 0;
+    private static boolean	bBalloonPicked = false,	bBalloonLeft = false;
 
     private static int	iAntennaX = -100,	iAntennaY = 0;
     private static int	iRogaloX = -50,		iRogaloY = 0;
@@ -278,7 +278,7 @@ public class ScreenGame implements IScreen {
         iBackgroundScroll = 0;
         ibackgroundScrollInc = 0;
         iProbabilityOfObstacle = MAX_BUILDING_LENGTH - 11;
-        iProbabilityTresh = 0;
+        iProbabilityCounter = 0;
         sbCoins.setLength(0);
         sbCoins.append(Globals.iMoney);
         mode = MODE_LOADING_RES;
@@ -329,7 +329,7 @@ public class ScreenGame implements IScreen {
                 animateBackground();
 
                 adjustingJumpAttributes();
-                isPlayerInCollisoinWithWall();
+                isPlayerInCollisionWithWall();
                 GamePlayer.update();
                 updateCollisionPoint();
                 updateWorld();
@@ -365,8 +365,8 @@ public class ScreenGame implements IScreen {
                 updateRogalo();
                 updateSnow();
                 updateStartPunch();
-                generateBaloon();
-                updateBaloon();
+                generateBalloon();
+                updateBalloon();
                 updateFlag();
 
                 updateFan();
@@ -392,15 +392,15 @@ public class ScreenGame implements IScreen {
                 updateBirdy();
                 updateSnow();
                 // Death recovery: the bird lifts the player with a fixed scroll step of 30 and
-                // speed forced to 10. The lift accelerates, because iBirdReiseInc >> 3 is 0 for
+                // speed forced to 10. The lift accelerates, because iBirdRiseInc >> 3 is 0 for
                 // its first six values (2..7) and 1 for the next eight.
                 if (iRecoveryType == RECOVERY_DEATH) {
                     iSpeed = 10;
                     iDefaultBuildingLength = 12;
 
                     if ((iRecoveryPos > RECOVERY_MAX_Y) && (iBirdDiffX == 0)) {
-                        iRecoveryPos -= (iBirdReiseInc >> 3);
-                        iBirdReiseInc++;
+                        iRecoveryPos -= (iBirdRiseInc >> 3);
+                        iBirdRiseInc++;
                         GamePlayer.setPosY(iRecoveryPos);
                         updateSpeedInc = 30;
 
@@ -556,7 +556,7 @@ public class ScreenGame implements IScreen {
             if (type0 != 0) {
                 if (helpBlock.getRealHeight() <= ((GamePlayer.getPlayerYCoor() + Resources.iPlayerH) - Resources.TILE_SIZE_H)) {
                     GamePlayer.initPlayer(Resources.TILE_SIZE_W, helpBlock.getRealHeight() - Resources.iPlayerH);
-                    if (helpBlock.getPatern() > 2) {
+                    if (helpBlock.getPattern() > 2) {
                         GamePlayer.setShadowVisibility(false);
                     } else {
                         GamePlayer.setShadowVisibility(true);
@@ -624,7 +624,7 @@ public class ScreenGame implements IScreen {
                 updateWaterTower();
                 updateAntenna();
                 updateRogaloPos();
-                updateEntrace();
+                updateEntrance();
                 updateRail();
                 updateFanMove();
 
@@ -634,7 +634,7 @@ public class ScreenGame implements IScreen {
                 iRogaloX -= Resources.TILE_SIZE_W;
                 iAntennaX -= Resources.TILE_SIZE_W;
                 iIciclePosX -= Resources.TILE_SIZE_W;
-                iEntraceX -= Resources.TILE_SIZE_W;
+                iEntranceX -= Resources.TILE_SIZE_W;
 
                 //Other objects movement
                 iIcicleGrid--;
@@ -954,7 +954,7 @@ public class ScreenGame implements IScreen {
      * Runs from paint. The shake lasts while iCounterEq counts 0..15, each call picking a random
      * offset; the world is back at offset 0 when it ends.
      */
-    public void earthQake(){
+    public void earthQuake(){
         if(bEarthQuake){
          iEarthQuakeY = Common.getRandomInt(3);
          iCounterEq++;
@@ -970,7 +970,7 @@ public class ScreenGame implements IScreen {
         // world layers during a shake.
         paintSky(g);
         paintParalax(g);
-        earthQake();
+        earthQuake();
         paintBirdy(g);
         restoreClip(g);
 
@@ -978,8 +978,8 @@ public class ScreenGame implements IScreen {
         paintParticles(iScrollY + iEarthQuakeY, g);
         paintObjects(iScrollY + iEarthQuakeY, g);
         paintBuildings(iScrollY + iEarthQuakeY, g);
-        paintEntrace(iScrollY + iEarthQuakeY, g);
-        paintBaloon(g);
+        paintEntrance(iScrollY + iEarthQuakeY, g);
+        paintBalloon(g);
         paintAntenna(iScrollY + iEarthQuakeY, g);
         GamePlayer.paint(iScrollY + iEarthQuakeY, g);
         paintRecovery(g);
@@ -1081,7 +1081,7 @@ public class ScreenGame implements IScreen {
     }
 
     /**
-     * updateSpeedInc grows 1 per frame for the first half of iRogaloFlyght tiles, then shrinks to
+     * updateSpeedInc grows 1 per frame for the first half of iRogaloFlight tiles, then shrinks to
      * a floor of 10. After the full length the player lands once canBeDrop allows.
      */
     public void updateRogalo() {
@@ -1091,16 +1091,16 @@ public class ScreenGame implements IScreen {
             Globals.bFlyRogalo = true;
         }
         if (GamePlayer.playerIsFlying()) {
-            if (iFlyCounter < (Globals.iRogaloFlyght >> 1)) {
+            if (iFlyCounter < (Globals.iRogaloFlight >> 1)) {
                 updateSpeedInc++;
             }
-            if (iFlyCounter >= (Globals.iRogaloFlyght >> 1)) {
+            if (iFlyCounter >= (Globals.iRogaloFlight >> 1)) {
                 updateSpeedInc--;
                 if (updateSpeedInc < 10) {
                     updateSpeedInc = 10;
                 }
             }
-            if (iFlyCounter > Globals.iRogaloFlyght) {
+            if (iFlyCounter > Globals.iRogaloFlight) {
                 if (canBeDrop()) {
                     GamePlayer.setState(1);
                     GamePlayer.fall();
@@ -1132,7 +1132,7 @@ public class ScreenGame implements IScreen {
     public static void generateAntenna(int w, int h) {
         if ((iAntennaX <= -99) && (Common.getRandomUInt(10) <= 2) && (Globals.bAntenna)) {
             iAntennaX = w;
-            iAntennaY = h - Resources.iAntenaH;
+            iAntennaY = h - Resources.iAntennaH;
         }
     }
 
@@ -1208,15 +1208,15 @@ public class ScreenGame implements IScreen {
         }
     }
 
-    public static void paintBaloon(Graphics g) {
-        if (Globals.bBaloon) {
+    public static void paintBalloon(Graphics g) {
+        if (Globals.bBalloon) {
             g.setClip(0, 0, Defines.WIDTH, Defines.HEIGHT);
-            if (bBaloonPicked) {
+            if (bBalloonPicked) {
                 g.setColor(0x0);
-                g.drawLine(iBaloonX + (Resources.iBaloonW >> 1), iBaloonY + (Resources.iBaloonH >> 1),
+                g.drawLine(iBalloonX + (Resources.iBalloonW >> 1), iBalloonY + (Resources.iBalloonH >> 1),
                         GamePlayer.getPlayerXCoor() - (Resources.iPlayerW >> 1), GamePlayer.getPlayerYCoor() + iScrollY);
             }
-            g.drawImage(Resources.imgBaloon, iBaloonX, iBaloonY, 0);
+            g.drawImage(Resources.imgBalloon, iBalloonX, iBalloonY, 0);
         }
 
     }
@@ -1225,44 +1225,44 @@ public class ScreenGame implements IScreen {
      * Spawns only on frames whose distance is a multiple of 100 m, when two random rolls pass, and
      * only while the balloon is parked (x <= -49).
      */
-    public void generateBaloon() {
-        if ((Common.getRandomUInt(100) <= 20) && (Globals.bBaloon) && (iBaloonX <= -49) && (iTotalRun % 100 == 0)
+    public void generateBalloon() {
+        if ((Common.getRandomUInt(100) <= 20) && (Globals.bBalloon) && (iBalloonX <= -49) && (iTotalRun % 100 == 0)
                 && (Common.getRandomUInt(10) <= 2)) {
-            iBaloonX = Defines.WIDTH;
-            iBaloonSpeed = Common.getRandomUInt(3) + 1;
-            bBaloonLeft = false;
+            iBalloonX = Defines.WIDTH;
+            iBalloonSpeed = Common.getRandomUInt(3) + 1;
+            bBalloonLeft = false;
         }
     }
 
     /**
      * While picked, the balloon stops drifting and holds the player 10 px below its y. It lets go
-     * after iBallonFlyght tiles, only over a landing spot, and bBaloonLeft blocks a second pickup
+     * after iBalloonFlight tiles, only over a landing spot, and bBalloonLeft blocks a second pickup
      * until the next spawn.
      */
-    public void updateBaloon() {
-        if ((iBaloonX >= -50) && (Globals.bBaloon)) {
-            iBaloonAngle++;
-            if (iBaloonAngle > 360) {
-                iBaloonAngle = 0;
+    public void updateBalloon() {
+        if ((iBalloonX >= -50) && (Globals.bBalloon)) {
+            iBalloonAngle++;
+            if (iBalloonAngle > 360) {
+                iBalloonAngle = 0;
             }
-            iBaloonY = (BALOON_Y + (Common.SIN(iBaloonAngle << 1) >> 3));
-            if (!bBaloonPicked) {
-                iBaloonX -= iBaloonSpeed;
+            iBalloonY = (BALLOON_Y + (Common.SIN(iBalloonAngle << 1) >> 3));
+            if (!bBalloonPicked) {
+                iBalloonX -= iBalloonSpeed;
             }
-            if (bBaloonPicked) {
-                GamePlayer.setPosY(iBaloonY + 10);
+            if (bBalloonPicked) {
+                GamePlayer.setPosY(iBalloonY + 10);
             }
-            if (pickBaloon()) {
-                if ((!bBaloonLeft) && (!Globals.bPickRogalo) && (!bBaloonPicked)) {
-                    bBaloonPicked = true;
+            if (pickBalloon()) {
+                if ((!bBalloonLeft) && (!Globals.bPickRogalo) && (!bBalloonPicked)) {
+                    bBalloonPicked = true;
                     iFlyCounter = 0;
                     GamePlayer.fly();
                 }
             }
-            if ((iFlyCounter > Globals.iBallonFlyght) && (bBaloonPicked)) {
+            if ((iFlyCounter > Globals.iBalloonFlight) && (bBalloonPicked)) {
                 if (canBeDrop()) {
-                    bBaloonLeft = true;
-                    bBaloonPicked = false;
+                    bBalloonLeft = true;
+                    bBalloonPicked = false;
                     GamePlayer.setState(1);
                     GamePlayer.fall();
                 }
@@ -1275,14 +1275,14 @@ public class ScreenGame implements IScreen {
      * its width and its x. The player's top must also be less than 10 px below the balloon's
      * bottom.
      */
-    public static boolean pickBaloon() {
+    public static boolean pickBalloon() {
         boolean picked = false;
         if (!Globals.bRogalo) {
             int px1 = GamePlayer.getPlayerXCoor() - (Resources.iPlayerW >> 1);
             int px2 = GamePlayer.getPlayerXCoor();
             int py1 = (GamePlayer.getPlayerYCoor() + iScrollY) - Resources.iPlayerH;
-            if (((px1 < iBaloonX) && (px2 > iBaloonX)) || ((px1 < (iBaloonX + (Resources.iBaloonW >> 1))) && (px2 > (iBaloonX + (Resources.iBaloonW >> 1))))) {
-                if (py1 < iBaloonY + Resources.iBaloonH + 10) {
+            if (((px1 < iBalloonX) && (px2 > iBalloonX)) || ((px1 < (iBalloonX + (Resources.iBalloonW >> 1))) && (px2 > (iBalloonX + (Resources.iBalloonW >> 1))))) {
+                if (py1 < iBalloonY + Resources.iBalloonH + 10) {
                     picked = true;
                 }
             }
@@ -1311,11 +1311,11 @@ public class ScreenGame implements IScreen {
         for (int i = 0; i < Resources.iNbOfTilesInRow; i++) {
 
             blckOutput = (Block) vecMap.elementAt(i);
-            if (Resources.imgPaterns[blckOutput.getPatern()] == null) {
+            if (Resources.imgPatterns[blckOutput.getPattern()] == null) {
                 break;
             }
-            if ((blckOutput.getType() != 0) && (blckOutput.getPatern() < 16)) {
-                g.drawImage(Resources.imgPaterns[blckOutput.getPatern()],
+            if ((blckOutput.getType() != 0) && (blckOutput.getPattern() < 16)) {
+                g.drawImage(Resources.imgPatterns[blckOutput.getPattern()],
                         ((Resources.TILE_SIZE_W) *i) - iFramePos,
                         (Defines.HEIGHT - ((blckOutput.getH() * Resources.TILE_SIZE_H))) + iScrollY,
                         0);
@@ -1799,7 +1799,7 @@ public class ScreenGame implements IScreen {
      * it ends on frame 2 with its bottom 3 px below ground y. It then starts the shake and becomes
      * an obstacle.
      */
-    public static void startIcicleLAnding() {
+    public static void startIcicleLanding() {
         if (iIcicleFrame == 0) {
             iIciclePosY += ICICLE_FIRST_FRAME;
             iIcicleFrame = 1;
@@ -1858,7 +1858,7 @@ public class ScreenGame implements IScreen {
             }
             if ((iIciclePosY + Resources.iIcicleH) >= iIcicleGroundPosY) {
                 iIciclePosY -= ICICLE_FALL_INC;
-                startIcicleLAnding();
+                startIcicleLanding();
             }
         }
     }
@@ -2039,7 +2039,7 @@ public class ScreenGame implements IScreen {
                             iStairsPosX1 = iBlockLength - 4;
                             iStairsPosX2 = 5;
                             if (iBlockLength % 2 == 1) {
-                                createEntrace(
+                                createEntrance(
                                         (vecMap.size() - 1 + iBlockLength / 2) * Resources.TILE_SIZE_W,
                                         (Defines.HEIGHT - Resources.TILE_SIZE_H * 2));
                             }
@@ -2053,7 +2053,7 @@ public class ScreenGame implements IScreen {
                         iStairsPosX1 = -1;
                     }
                 } else {
-                    createEntrace(
+                    createEntrance(
                             (vecMap.size() - 1 + iBlockLength / 2) * Resources.TILE_SIZE_W,
                             (Defines.HEIGHT - Resources.TILE_SIZE_H * 2));
                 }
@@ -2209,9 +2209,9 @@ public class ScreenGame implements IScreen {
      * it at 8 (20 - 12).
      */
     private static void updateProbability() {
-        iProbabilityTresh++;
-        if (iProbabilityTresh >= PROBABILITY_TRESHOLD) {
-            iProbabilityTresh = 0;
+        iProbabilityCounter++;
+        if (iProbabilityCounter >= PROBABILITY_THRESHOLD) {
+            iProbabilityCounter = 0;
             iProbabilityOfObstacle--;
             if (iProbabilityOfObstacle < 2) {
                 iProbabilityOfObstacle = 2;
@@ -2222,42 +2222,42 @@ public class ScreenGame implements IScreen {
     /**
      * The entrance is three tiles wide; its flag clears once it is fully past the left edge.
      */
-    public void updateEntrace() {
-        if (iEntraceX < (Resources.TILE_SIZE_W * -3)) {
-            bExistEntrace = false;
+    public void updateEntrance() {
+        if (iEntranceX < (Resources.TILE_SIZE_W * -3)) {
+            bExistEntrance = false;
         }
     }
 
-    public void createEntrace(int x, int y) {
+    public void createEntrance(int x, int y) {
         // Only one entrance exists at a time.
-        if ((Common.getRandomUInt(100) >= 30) && (!bExistEntrace)) {
-            iEntraceX = x;
-            iEntraceY = y;
-            bExistEntrace = true;
+        if ((Common.getRandomUInt(100) >= 30) && (!bExistEntrance)) {
+            iEntranceX = x;
+            iEntranceY = y;
+            bExistEntrance = true;
         }
     }
 
-    public void paintEntrace(int iScrlY, Graphics g) {
-        if (bExistEntrace) {
+    public void paintEntrance(int iScrlY, Graphics g) {
+        if (bExistEntrance) {
             g.setClip(0, 0, Defines.WIDTH, Defines.HEIGHT);
-            //[14-LeftUp] [17-LeftDown] [15-MiddleUp] [18-MidledDown] [16-RightUp] [19-RightDown]
+            //[14-LeftUp] [17-LeftDown] [15-MiddleUp] [18-MiddleDown] [16-RightUp] [19-RightDown]
             Resources.sprTiles2.setFrame(14);
-            Resources.sprTiles2.setPosition(iEntraceX - iFramePos, iEntraceY + iScrlY);
+            Resources.sprTiles2.setPosition(iEntranceX - iFramePos, iEntranceY + iScrlY);
             Resources.sprTiles2.paint(g);
             Resources.sprTiles2.setFrame(17);
-            Resources.sprTiles2.setPosition(iEntraceX - iFramePos, iEntraceY + Resources.TILE_SIZE_H + iScrlY);
+            Resources.sprTiles2.setPosition(iEntranceX - iFramePos, iEntranceY + Resources.TILE_SIZE_H + iScrlY);
             Resources.sprTiles2.paint(g);
             Resources.sprTiles2.setFrame(15);
-            Resources.sprTiles2.setPosition(iEntraceX + Resources.TILE_SIZE_W - iFramePos, iEntraceY + iScrlY);
+            Resources.sprTiles2.setPosition(iEntranceX + Resources.TILE_SIZE_W - iFramePos, iEntranceY + iScrlY);
             Resources.sprTiles2.paint(g);
             Resources.sprTiles2.setFrame(18);
-            Resources.sprTiles2.setPosition(iEntraceX + Resources.TILE_SIZE_W - iFramePos, iEntraceY + Resources.TILE_SIZE_H + iScrlY);
+            Resources.sprTiles2.setPosition(iEntranceX + Resources.TILE_SIZE_W - iFramePos, iEntranceY + Resources.TILE_SIZE_H + iScrlY);
             Resources.sprTiles2.paint(g);
             Resources.sprTiles2.setFrame(16);
-            Resources.sprTiles2.setPosition(iEntraceX + Resources.TILE_SIZE_W * 2 - iFramePos, iEntraceY + iScrlY);
+            Resources.sprTiles2.setPosition(iEntranceX + Resources.TILE_SIZE_W * 2 - iFramePos, iEntranceY + iScrlY);
             Resources.sprTiles2.paint(g);
             Resources.sprTiles2.setFrame(19);
-            Resources.sprTiles2.setPosition(iEntraceX + Resources.TILE_SIZE_W * 2 - iFramePos, iEntraceY + Resources.TILE_SIZE_H + iScrlY);
+            Resources.sprTiles2.setPosition(iEntranceX + Resources.TILE_SIZE_W * 2 - iFramePos, iEntranceY + Resources.TILE_SIZE_H + iScrlY);
             Resources.sprTiles2.paint(g);
         }
     }
@@ -2363,12 +2363,12 @@ public class ScreenGame implements IScreen {
             if ((iPX2 > iObstacleRightX) && (iPX2 < iObstacleRightX + Resources.iIcicleW + (Resources.iPlayerW >> 1))) {
                 if (iPY2 >= iObstacleRightY) {
                     // Holding a balloon blocks both the life loss and game over.
-                    if (!bBaloonPicked) {
+                    if (!bBalloonPicked) {
                         GamePlayer.decreaseLife();
                         iPlayerLifes--;
                     }
                     //CHECK GAME OVER
-                    if ((GamePlayer.canBeDead()) && (!bBaloonPicked)) {
+                    if ((GamePlayer.canBeDead()) && (!bBalloonPicked)) {
                         bStopAnimation = true;
                         bPlayerHitObst = true;
                         callGameOver(iTotalRun);
@@ -2385,7 +2385,7 @@ public class ScreenGame implements IScreen {
      * its roof is a run into the wall. The player free-falls and scrolling stops. Skipped while
      * punching.
      */
-    public void isPlayerInCollisoinWithWall() {
+    public void isPlayerInCollisionWithWall() {
         if (!bStartPunch) {
             helpBlock = (Block) vecMap.elementAt(3);
             int type = helpBlock.getType();
@@ -2771,10 +2771,10 @@ public class ScreenGame implements IScreen {
 	restartBox();
 	restartWaterTower();
 
-	iBirdReiseInc = 2;
+	iBirdRiseInc = 2;
 
         iProbabilityOfObstacle = MAX_BUILDING_LENGTH - 12;
-        iProbabilityTresh = 0;
+        iProbabilityCounter = 0;
         iAntennaX = -100;
         iIciclePosX = -200;
         iIciclePosY = -40;
@@ -2812,9 +2812,9 @@ public class ScreenGame implements IScreen {
         iRogaloX = -50;
         iRogaloY = 0;
         Globals.bPickRogalo = false;
-        bBaloonPicked = false;
-        bBaloonLeft = false;
-        iBaloonX = 50;
+        bBalloonPicked = false;
+        bBalloonLeft = false;
+        iBalloonX = 50;
         bufferRatio = DEFAULT_RATIO;
         GamePlayer.punch(false);
 
@@ -3014,13 +3014,13 @@ public class ScreenGame implements IScreen {
         //Screen Name :  240 x 400
         //
         if (w == 240 && h == 400) {
-            BALOON_Y = 190;DEFAULT_SPEED = 40;ICICLE_FALL_INC = 25;ICICLE_FIRST_FRAME = 3;ICICLE_SECOND_FRAME = 6;DEFAULT_ANGLE = 50;
+            BALLOON_Y = 190;DEFAULT_SPEED = 40;ICICLE_FALL_INC = 25;ICICLE_FIRST_FRAME = 3;ICICLE_SECOND_FRAME = 6;DEFAULT_ANGLE = 50;
         }
         //
         //Screen Name  :  240 x 432
         //
         if (w == 240 && h == 432) {
-            BALOON_Y = 180;DEFAULT_SPEED = 40;ICICLE_FALL_INC = 25;ICICLE_FIRST_FRAME = 3;ICICLE_SECOND_FRAME = 6;DEFAULT_ANGLE = 50;
+            BALLOON_Y = 180;DEFAULT_SPEED = 40;ICICLE_FALL_INC = 25;ICICLE_FIRST_FRAME = 3;ICICLE_SECOND_FRAME = 6;DEFAULT_ANGLE = 50;
         }
         //
         //Screen Name :  320 x 240
@@ -3038,7 +3038,7 @@ public class ScreenGame implements IScreen {
         //Screen Name :  360 x 640
         //
         if (w == 360 && h == 640) {
-            bufferRatio = 5; DEFAULT_RATIO = 5; BALOON_Y = 200;RECOVERY_BIRD_X = -20;RECOVERY_BIRD_Y = -55;RECOVERY_MAX_Y = 200;DEFAULT_SPEED = 40;ICICLE_FALL_INC = 40;ICICLE_FIRST_FRAME = 3;ICICLE_SECOND_FRAME = 6;DEFAULT_ANGLE = 50;iWinDiffY = 20;
+            bufferRatio = 5; DEFAULT_RATIO = 5; BALLOON_Y = 200;RECOVERY_BIRD_X = -20;RECOVERY_BIRD_Y = -55;RECOVERY_MAX_Y = 200;DEFAULT_SPEED = 40;ICICLE_FALL_INC = 40;ICICLE_FIRST_FRAME = 3;ICICLE_SECOND_FRAME = 6;DEFAULT_ANGLE = 50;iWinDiffY = 20;
         }
         //
         //Screen Name :  480 x 640
@@ -3056,7 +3056,7 @@ public class ScreenGame implements IScreen {
         //Screen Name :  480 x 800
         //
         if (w == 480 && h == 800) {
-            bufferRatio = 5; DEFAULT_RATIO = 5; BALOON_Y = 180;RECOVERY_BIRD_Y = -80;RECOVERY_BIRD_X = -30;RECOVERY_MAX_Y = 200;DEFAULT_SPEED = 40;ICICLE_FALL_INC = 60;ICICLE_FIRST_FRAME = 7;ICICLE_SECOND_FRAME = 13;DEFAULT_ANGLE = 50;iWinDiffY = 20;
+            bufferRatio = 5; DEFAULT_RATIO = 5; BALLOON_Y = 180;RECOVERY_BIRD_Y = -80;RECOVERY_BIRD_X = -30;RECOVERY_MAX_Y = 200;DEFAULT_SPEED = 40;ICICLE_FALL_INC = 60;ICICLE_FIRST_FRAME = 7;ICICLE_SECOND_FRAME = 13;DEFAULT_ANGLE = 50;iWinDiffY = 20;
         }
 
         //

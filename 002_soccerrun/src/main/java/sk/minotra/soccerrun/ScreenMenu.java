@@ -409,7 +409,7 @@ public class ScreenMenu implements IScreen {
 				
 			case MODE_TOP_SCORE:
 
-				paintModeHightScore(g);
+				paintModeHighScore(g);
 			
 			break;
 			
@@ -652,7 +652,7 @@ public class ScreenMenu implements IScreen {
 	}
 	
 	
-	public void paintModeHightScore(Graphics g){
+	public void paintModeHighScore(Graphics g){
 		
 		Resources.paintBackground(g);
 		

@@ -152,7 +152,7 @@ public class ScreenShop implements IScreen
 				}
 			}
 			// Profile 3 holds scenery rather than a character. paintCharacter draws imgEnv for it,
-			// and checkAndSetBuiedItems turns its slots into world flags.
+			// and checkAndSetBoughtItems turns its slots into world flags.
 			if (i == 3)
 			{
 				profile.setMaxItems(5);
@@ -174,43 +174,43 @@ public class ScreenShop implements IScreen
 	 * Per-character flags are reset first, but the flight, punch and distance values keep their
 	 * last value when the item is not bought.
 	 */
-	public void checkAndSetBuiedItems()
+	public void checkAndSetBoughtItems()
 	{
-		if (profiles[3].isBuied(0))
+		if (profiles[3].isBought(0))
 			Globals.bFlyBird = true;
-		if (profiles[3].isBuied(1))
+		if (profiles[3].isBought(1))
 			Globals.bSnowing = true;
-		if (profiles[3].isBuied(2))
+		if (profiles[3].isBought(2))
 			Globals.bGrafit = true;
-		if (profiles[3].isBuied(3))
+		if (profiles[3].isBought(3))
 			Globals.bAntenna = true;
-		if (profiles[3].isBuied(4))
+		if (profiles[3].isBought(4))
 			Globals.bCat = true;
 	
 		Globals.iNumbersOfLife = 1;
-		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBuied(0)))
+		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBought(0)))
 			Globals.iNumbersOfLife = 2;
-		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBuied(0)))
+		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBought(0)))
 			Globals.iNumbersOfLife = 3;
-		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBuied(0)))
+		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBought(0)))
 			Globals.iNumbersOfLife = 4;
 
 		Globals.bDeathRecover = false;
 		Globals.bContRecover = false;
 		Globals.bRecovery = false;
-		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBuied(1)))
+		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBought(1)))
 		{
 			Globals.bRecovery = true;
 			Globals.bDeathRecover = true;
 			Globals.MAX_FLY = 100;
 		}
-		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBuied(1)))
+		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBought(1)))
 		{
 			Globals.bRecovery = true;
 			Globals.bDeathRecover = true;
 			Globals.MAX_FLY = 200;
 		}
-		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBuied(1)))
+		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBought(1)))
 		{
 			Globals.bRecovery = true;
 			Globals.bContRecover = true;
@@ -218,51 +218,51 @@ public class ScreenShop implements IScreen
 
 		Globals.bPunch = false;
 		Globals.iMaxNbOfJumps = 1;
-		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBuied(2)))
+		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBought(2)))
 			Globals.iMaxNbOfJumps = 2;
-		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBuied(2)))
+		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBought(2)))
 		{
 			Globals.bPunch = true;
 			Globals.MAX_PUNCH = 150;
 		}
-		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBuied(2)))
+		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBought(2)))
 		{
 			Globals.bPunch = true;
 			Globals.MAX_PUNCH = 300;
 		}
 
-		Globals.bBaloon = false;
-		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBuied(3)))
+		Globals.bBalloon = false;
+		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBought(3)))
 		{
-			Globals.bBaloon = true;
-			Globals.iBallonFlyght = 50;
+			Globals.bBalloon = true;
+			Globals.iBalloonFlight = 50;
 		}
-		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBuied(3)))
+		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBought(3)))
 		{
-			Globals.bBaloon = true;
-			Globals.iBallonFlyght = 200;
+			Globals.bBalloon = true;
+			Globals.iBalloonFlight = 200;
 		}
-		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBuied(3)))
+		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBought(3)))
 		{
-			Globals.bBaloon = true;
-			Globals.iBallonFlyght = 200;
+			Globals.bBalloon = true;
+			Globals.iBalloonFlight = 200;
 		}
 
 		Globals.bEnableRogalo = false;
-		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBuied(4)))
+		if ((iActiveCharacter == 0) && (profiles[iActiveCharacter].isBought(4)))
 		{
 			Globals.bEnableRogalo = true;
-			Globals.iRogaloFlyght = 100;
+			Globals.iRogaloFlight = 100;
 		}
-		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBuied(4)))
+		if ((iActiveCharacter == 1) && (profiles[iActiveCharacter].isBought(4)))
 		{
 			Globals.bEnableRogalo = true;
-			Globals.iRogaloFlyght = 200;
+			Globals.iRogaloFlight = 200;
 		}
-		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBuied(4)))
+		if ((iActiveCharacter == 2) && (profiles[iActiveCharacter].isBought(4)))
 		{
 			Globals.bEnableRogalo = true;
-			Globals.iRogaloFlyght = 300;
+			Globals.iRogaloFlight = 300;
 		}
 
 	}
@@ -281,7 +281,7 @@ public class ScreenShop implements IScreen
 	 * prepareShop must already have set iMaxWindowHeight, since the text is wrapped to that
 	 * height. Every type switches to MODE_CONFIRMATION.
 	 */
-	public void callConfiramtionScreen(int type)
+	public void callConfirmationScreen(int type)
 	{
 		iConfirmationType = type;
 
@@ -400,7 +400,7 @@ public class ScreenShop implements IScreen
 			}
 			if (Globals.iOwned[iActiveCharacter] == 1)
 			{
-				if (profiles[iActiveCharacter].bCanBeBuied(Globals.iMoney, iActiveItem))
+				if (profiles[iActiveCharacter].bCanBeBought(Globals.iMoney, iActiveItem))
 					vecTexts = Fonts.separateText((XX.texts.getHashedString("CONF_ITEM")).toCharArray(), Fonts.font, Resources.iMaxWindowWidth);
 				else
 					vecTexts = Fonts.separateText((XX.texts.getHashedString("CONF_MONEY")).toCharArray(), Fonts.font, Resources.iMaxWindowWidth);
@@ -605,22 +605,22 @@ public class ScreenShop implements IScreen
 
 				paintItemCosts(iItemStartY + (iItemH + iGapH) * i,
 						profiles[iActiveCharacter].getCost(iVisibleItems + i), strCount, 
-						profiles[iActiveCharacter].isBuied(iVisibleItems + i), g);
+						profiles[iActiveCharacter].isBought(iVisibleItems + i), g);
 			}
 
 			paintSelector(iSelectorY, g);
 
 			paintMoney(g);
-			paintCharaqcterPrice(Globals.iPlayersPrices[iActiveCharacter], Resources.iUpWindowH + iGapH, g);
+			paintCharacterPrice(Globals.iPlayersPrices[iActiveCharacter], Resources.iUpWindowH + iGapH, g);
 			break;
 		case MODE_CONFIRMATION:
-			boolean bBuied = profiles[iActiveCharacter].isBuied(iActiveItem);
+			boolean bBought = profiles[iActiveCharacter].isBought(iActiveItem);
 			Resources.paintBackground(g);
 			Resources.paintWindow(5, Resources.iMaxWindowWidth, iMaxWindowHeight, g);
 
 			if(bPaintIcon)
 			{
-				if(!bBuied)
+				if(!bBought)
 					g.drawImage(Resources.imgIcon11, Defines.WIDTH - 5 - Resources.imgIcon12.getWidth(), Defines.HEIGHT - 5 - Resources.imgIcon12.getHeight(), 0);
 				g.drawImage(Resources.imgIcon12, 5, Defines.HEIGHT - 5 - Resources.imgIcon11.getHeight(), 0);			
 			}
@@ -661,7 +661,7 @@ public class ScreenShop implements IScreen
 					Resources.paintText(0, iTextPosY, g); 
 
 					
-					if(!bBuied)
+					if(!bBought)
 					{
 						g.setColor(0xffff00);
 						int vecSize = vecTexts.size();
@@ -690,7 +690,7 @@ public class ScreenShop implements IScreen
 		}
 	}
 
-	public void paintCharaqcterPrice(int iPrice, int y, Graphics g)
+	public void paintCharacterPrice(int iPrice, int y, Graphics g)
 	{
 		int nameX, nameY = 0;
 		int x = iArrowsXL + Resources.iArrowsW + 4 + Resources.imgPl1.getWidth();
@@ -902,9 +902,9 @@ public class ScreenShop implements IScreen
 			if (Keys.key_fire)
 			{
 				if((Globals.iOwned[iActiveCharacter] == 0)&&(iActiveItem == 0))
-					callConfiramtionScreen(CONFIRMATION_CHAR);
+					callConfirmationScreen(CONFIRMATION_CHAR);
 				else
-					callConfiramtionScreen(CONFIRMATION_ITEM);
+					callConfirmationScreen(CONFIRMATION_ITEM);
 			}
 
 			if (Keys.key_fn1)
@@ -924,7 +924,7 @@ public class ScreenShop implements IScreen
 				// locked character opens the buy prompt instead.
 				if ((Globals.iOwned[iActiveCharacter] == 1)&&(iActiveCharacter < 3))
 				{
-					checkAndSetBuiedItems();
+					checkAndSetBoughtItems();
 					state.saveGlobals();
 					Resources.releaseShopResources();
 					MainCanvas.scrGame = new ScreenGame(canvas, iActiveCharacter);
@@ -933,7 +933,7 @@ public class ScreenShop implements IScreen
 				}else
 				{
 					if (iActiveCharacter < 3)
-						callConfiramtionScreen(CONFIRMATION_PLAY_BUY);
+						callConfirmationScreen(CONFIRMATION_PLAY_BUY);
 				}
 			}
 			break;
@@ -964,14 +964,14 @@ public class ScreenShop implements IScreen
 					break;
 				case CONFIRMATION_ITEM:
 					// An already bought item leaves the dialog open and saves nothing.
-					if (profiles[iActiveCharacter].isBuied(iActiveItem))
+					if (profiles[iActiveCharacter].isBought(iActiveItem))
 						return;
 
 					// For a locked character nothing is bought. The switch breaks, state is saved
 					// below, and the dialog stays until fn1.
 					if(Globals.iOwned[iActiveCharacter] == 1)
 					{
-						if (profiles[iActiveCharacter].bCanBeBuied(Globals.iMoney, iActiveItem))
+						if (profiles[iActiveCharacter].bCanBeBought(Globals.iMoney, iActiveItem))
 						{
 							Globals.iMoney -= profiles[iActiveCharacter].getCost(iActiveItem); 
 							profiles[iActiveCharacter].buyItem(iActiveItem);
@@ -1000,7 +1000,7 @@ public class ScreenShop implements IScreen
 						}
 						else
 						{
-							if (!profiles[iActiveCharacter].bCanBeBuied(Globals.iMoney, iActiveItem))
+							if (!profiles[iActiveCharacter].bCanBeBought(Globals.iMoney, iActiveItem))
 							{
 								mode = MODE_SHOP;
 								saveProfiles();

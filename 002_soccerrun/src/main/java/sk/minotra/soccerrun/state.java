@@ -138,7 +138,7 @@ public class state
 	 
 	
 	 
-	public static void deleteGloblas() 
+	public static void deleteGlobals() 
 	{
 	String rstoreName="globals";
 	try
@@ -156,7 +156,7 @@ public class state
 	 */
 	public static void saveGlobals() 
 	{
-		deleteGloblas();
+		deleteGlobals();
 		try 
 		{
 		rsobj_score = RecordStore.openRecordStore (RS_GLOBALS, true); //Open/Create a DataBase Record
@@ -175,7 +175,7 @@ public class state
 		}
 		catch (Exception error)  //When Something Goes Wrong
 		{
-			deleteGloblas();
+			deleteGlobals();
 		}
 		finally
 		{

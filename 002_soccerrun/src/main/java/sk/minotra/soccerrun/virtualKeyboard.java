@@ -25,13 +25,13 @@ class virtualKeyboard
     static final int KEYBOARD_OUTLINE=0x55;
     static final int KEYBOARD_TEXTS=0x55;
    //Letter characters
-    char characte[]={'Q','W','E','R','T','Y','U','I','O','P','A','S','D','F','G','H','J','K','L','Z','X','C','V','B','N','M','~'};
+    char characters[]={'Q','W','E','R','T','Y','U','I','O','P','A','S','D','F','G','H','J','K','L','Z','X','C','V','B','N','M','~'};
     /**
      * Both sets have 27 entries, so one index layout fits either set. Index 26 is the key drawn as
      * "<<".
      */
-    char numeriic[]={'1','2','3','4','5','6','7','8','9','0','K','$','-','/',':',';','(',')','\'','&','@','\"','.',',','?','!','~'};
-    char alphabet[]=characte;
+    char numeric[]={'1','2','3','4','5','6','7','8','9','0','K','$','-','/',':',';','(',')','\'','&','@','\"','.',',','?','!','~'};
+    char alphabet[]=characters;
    //Which Character is Pressed
    static char chCharacter;
     /**
@@ -66,11 +66,11 @@ class virtualKeyboard
     // Any other value leaves the current set unchanged.
     if(c==0)
         {
-        alphabet=characte;
+        alphabet=characters;
         }
     if(c==1)
         {
-        alphabet=numeriic;
+        alphabet=numeric;
         }
     if(c==2)
         {

@@ -13,19 +13,19 @@ import org.junit.Test;
 
 /** The run (ScreenGame with GamePlayer, Block, Particles): jumps, items, pause, game over, names. */
 public class RunTest extends GameTestBase {
-	private final int balloonY = ScreenGame.BALOON_Y;
+	private final int balloonY = ScreenGame.BALLOON_Y;
 
 	@Before
 	public void freshGlobals() {
 		Globals.iOwned = new int[] {1, 0, 0, 1};
 		Globals.iActualGame = 0;
 		Globals.bSnowing = false;
-		Globals.iRogaloFlyght = 0; // as in a new process: no glider bought yet
+		Globals.iRogaloFlight = 0; // as in a new process: no glider bought yet
 	}
 
 	@After
 	public void restoreBalloonHeight() {
-		ScreenGame.BALOON_Y = balloonY;
+		ScreenGame.BALLOON_Y = balloonY;
 	}
 
 	/** Starts the app with money, buys items for runner in the shop and plays. */
@@ -133,8 +133,8 @@ public class RunTest extends GameTestBase {
 		});
 		assertTrue(tapped > 10 && touched > 10);
 		assertTrue(tapped + " " + held, held > tapped + 2 * Resources.TILE_SIZE_H);
-		// the top of a held jump reaches a balloon floating at BALOON_Y (ScreenGame.pickBaloon)
-		assertTrue("" + held, y0 - held + Resources.SCROLL_Y < BALOON_Y + Resources.iBaloonH + 10);
+		// the top of a held jump reaches a balloon floating at BALLOON_Y (ScreenGame.pickBalloon)
+		assertTrue("" + held, y0 - held + Resources.SCROLL_Y < BALLOON_Y + Resources.iBalloonH + 10);
 		key(FIRE);
 		waitUntil("the fall", GamePlayer::playerIsJumping);
 		key(FIRE); // the second jump in the air
@@ -234,15 +234,15 @@ public class RunTest extends GameTestBase {
 		freeze();
 		noWaterTower();
 		assertEquals(0, iTotalRun);
-		waitUntil("no balloon", () -> field(g, "iBaloonX") < -49);
+		waitUntil("no balloon", () -> field(g, "iBalloonX") < -49);
 		waitUntil("a balloon", () -> {
-			g.generateBaloon();
-			return field(g, "iBaloonX") > 0;
+			g.generateBalloon();
+			return field(g, "iBalloonX") > 0;
 		});
 		iFramePos = 0; // the runner's front at the next tile: hanging low, it does not meet a wall
-		BALOON_Y = block(2).getRealHeight(); // low enough for the runner to take it running
+		BALLOON_Y = block(2).getRealHeight(); // low enough for the runner to take it running
 		waitUntil("the balloon", () -> GamePlayer.getPlayerState() == GamePlayer.STATE_FLY);
-		BALOON_Y = balloonY; // it rises to its height
+		BALLOON_Y = balloonY; // it rises to its height
 	}
 
 	@Test
@@ -254,8 +254,8 @@ public class RunTest extends GameTestBase {
 		pause(300);
 		screenshot("soccerrun-balloon");
 		waitUntil("the balloon letting go", () -> GamePlayer.getPlayerState() != GamePlayer.STATE_FLY);
-		assertTrue(from + " " + iTotalRun, iTotalRun > from + Globals.iBallonFlyght); // then over a roof
-		assertTrue(from + " " + iTotalRun, iTotalRun < from + Globals.iBallonFlyght + 30);
+		assertTrue(from + " " + iTotalRun, iTotalRun > from + Globals.iBalloonFlight); // then over a roof
+		assertTrue(from + " " + iTotalRun, iTotalRun < from + Globals.iBalloonFlight + 30);
 		waitForLanding();
 
 		quitFromThePause(g);
@@ -271,7 +271,7 @@ public class RunTest extends GameTestBase {
 		pause(300);
 		screenshot("soccerrun-glider");
 		waitForLanding();
-		assertTrue(iTotalRun > from + Globals.iRogaloFlyght);
+		assertTrue(iTotalRun > from + Globals.iRogaloFlight);
 		assertFalse(Globals.bPickRogalo || Globals.bRogalo);
 		assertEquals(MODE_PLAYING, g.getActualMode());
 	}
@@ -371,7 +371,7 @@ public class RunTest extends GameTestBase {
 		assertTrue(bStartPunch);
 		pause(100);
 		assertNotEquals(GamePlayer.STATE_FLY, GamePlayer.getPlayerState());
-		assertTrue("" + GamePlayer.getRealPosY(), GamePlayer.getRealPosY() > BALOON_Y + Resources.iBaloonH + 10);
+		assertTrue("" + GamePlayer.getRealPosY(), GamePlayer.getRealPosY() > BALLOON_Y + Resources.iBalloonH + 10);
 		quitFromThePause(g);
 		openShop();
 		key(LEFT);

@@ -124,7 +124,7 @@ public class ShopTest extends GameTestBase {
 		tapSoft(false);
 		assertEquals(550, Globals.iMoney);
 		Profile p = ScreenShop.profiles[0];
-		assertTrue(p.isBuied(0) && p.isBuied(1) && !p.isBuied(2));
+		assertTrue(p.isBought(0) && p.isBought(1) && !p.isBought(2));
 		assertEquals(5, p.getCurrentCnt(0)); // five uses
 		assertEquals(10, p.getCurrentCnt(1)); // no limit
 		pause(60);
@@ -150,7 +150,7 @@ public class ShopTest extends GameTestBase {
 		openShop();
 		assertEquals(550, Globals.iMoney);
 		p = ScreenShop.profiles[0];
-		assertTrue(p.isBuied(0) && p.isBuied(1) && !p.isBuied(2));
+		assertTrue(p.isBought(0) && p.isBought(1) && !p.isBought(2));
 		assertEquals(5, p.getCurrentCnt(0));
 		assertEquals(10, p.getCurrentCnt(1));
 	}
@@ -163,7 +163,7 @@ public class ShopTest extends GameTestBase {
 		buy(0); // the helmet costs 150
 		assertEquals(1, s.mode);
 		assertEquals(100, Globals.iMoney);
-		assertFalse(ScreenShop.profiles[0].isBuied(0));
+		assertFalse(ScreenShop.profiles[0].isBought(0));
 		key(RIGHT);
 		key(SOFT_RIGHT); // play a locked runner: it asks to buy it first
 		assertEquals(2, s.mode);
@@ -187,7 +187,7 @@ public class ShopTest extends GameTestBase {
 		buy(1); // an item of the locked runner: nothing is bought, the dialog stays
 		assertEquals(2, s.mode);
 		assertEquals(5500, Globals.iMoney);
-		assertFalse(ScreenShop.profiles[1].isBuied(1));
+		assertFalse(ScreenShop.profiles[1].isBought(1));
 		key(SOFT_LEFT);
 		buy(0); // the runner, by fire on its row
 		assertEquals(1, Globals.iOwned[1]);
@@ -231,7 +231,7 @@ public class ShopTest extends GameTestBase {
 		assertEquals(2, field(g, "iPlayer"));
 		assertEquals(4, Globals.iNumbersOfLife);
 		assertEquals(2, Globals.iMaxNbOfJumps);
-		assertFalse(Globals.bPunch || Globals.bRecovery || Globals.bBaloon || Globals.bEnableRogalo);
+		assertFalse(Globals.bPunch || Globals.bRecovery || Globals.bBalloon || Globals.bEnableRogalo);
 		// the runner wears the helmet
 		javax.microedition.lcdui.Image h = Resources.imgHelmet;
 		waitUntil("the helmet", () -> showsDrawing(gr -> gr.drawImage(h, Resources.TILE_SIZE_W + ((Resources.iPlayerW - h.getWidth()) >> 1),
