@@ -35,7 +35,7 @@ class Fonts
 		setFontSize(16);
 	}
 	
-    static final void useGraphicFont()
+    static final void useSystemFont()
     {
         bUseGraphicFont = false;
         

@@ -315,14 +315,14 @@ class GamePlayer
 	}
 
 	/** Marks the runner dead for a recovery; setState or initPlayer brings it back. */
-	static void isDead()
+	static void setDead()
 	{
 		iState = STATE_DEAD;
 		iVelY = 0;
 	}
 
 	/** Called after initPlayer at a restart: the runner is running again. */
-	static void isAlive()
+	static void setAlive()
 	{
 		if (iState == STATE_DEAD)
 		{

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public interface IScreen 
 {
 	public void paint(Graphics g);
-	public void update(long currentTime);
+	public void update(long tick);
 	
 	public void pointerPressed( int x, int y );
 	public void pointerReleased( int x, int y );

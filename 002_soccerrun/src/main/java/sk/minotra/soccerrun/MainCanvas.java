@@ -50,8 +50,8 @@ class MainCanvas extends GameCanvas implements Runnable
     
     /** Landscape mode */
     static boolean bLandscapeMode = false;
-    /** FPS */
-    public int iFramesPerSec;
+    /** Minimum gap between updates, in ms; also the step passed to update */
+    public int iFrameMillis;
 
     private Calendar calendar = Calendar.getInstance();
 
@@ -163,7 +163,7 @@ class MainCanvas extends GameCanvas implements Runnable
         this.canvas = this;  
                    		        
         lLastRun = 0;       
-        iFramesPerSec = 15;
+        iFrameMillis = 15;
         
         cFont = new CFont();
         
@@ -175,7 +175,7 @@ class MainCanvas extends GameCanvas implements Runnable
         iPaintCnt = 0;
         
 		Fonts.initFont();      
-		Fonts.useGraphicFont();
+		Fonts.useSystemFont();
 		
 		XX.cFont = new CFont();    
 
@@ -273,16 +273,16 @@ class MainCanvas extends GameCanvas implements Runnable
         // replaces it.
         while(Thread.currentThread() == mainThread)
         {
-        	// iFramesPerSec is used as a minimum gap in milliseconds (15) and is also the step
+        	// iFrameMillis is used as a minimum gap in milliseconds (15) and is also the step
         	// passed to update.
-        	if( (System.currentTimeMillis() - lLastRun) >= iFramesPerSec )
+        	if( (System.currentTimeMillis() - lLastRun) >= iFrameMillis )
         	{
         		// While the size is wrong, screens are not updated, only repainted.
         		if ( !WRONG_SIZE )
         		{
         			if (activeScreen != null) 
         			{
-        				activeScreen.update(iFramesPerSec);
+        				activeScreen.update(iFrameMillis);
         			}
         		}
         		else

@@ -98,25 +98,25 @@ class Particles
 					partVelY[i] += partAccY[i];
 
 					// Images are offset by half of Size so they centre on the point.
-					int tmp = partSize[i]/2;
+					int halfSize = partSize[i]/2;
 					int px = partX[i];
 					int py = partY[i];
 					
 					// Col picks the image (0 to 3); any other value stays alive but draws nothing.
 					if ((partCol[i] == 0) && ( Resources.imgCoin != null) )
 					{						
-						g.drawImage( Resources.imgCoin, px - tmp, py - tmp, 0 );						
+						g.drawImage( Resources.imgCoin, px - halfSize, py - halfSize, 0 );						
 					}
 					
 					if ((partCol[i] == 1) && ( Resources.imgCoin != null) )
 					{						
-						g.drawImage( Resources.imgCoin2, px - tmp, py - tmp, 0 );						
+						g.drawImage( Resources.imgCoin2, px - halfSize, py - halfSize, 0 );						
 					}					
 					
 					if ((partCol[i] == 2) && ( Resources.sprLoot != null) )
 					{
 						Resources.sprLoot.setFrame(0);
-						Resources.sprLoot.setPosition( px - tmp, py - tmp);
+						Resources.sprLoot.setPosition( px - halfSize, py - halfSize);
 						
 						Resources.sprLoot.paint( g );
 					}
@@ -124,7 +124,7 @@ class Particles
 					if ((partCol[i] == 3) && ( Resources.sprLoot != null) )
 					{
 						Resources.sprLoot.setFrame(1);
-						Resources.sprLoot.setPosition( px - tmp, py - tmp);
+						Resources.sprLoot.setPosition( px - halfSize, py - halfSize);
 						
 						Resources.sprLoot.paint( g );
 					}					

@@ -126,7 +126,7 @@ public class Profile
     	}
     }
     
-    int bGetMaxItemsCnt()
+    int getMaxItemsCnt()
     {
     	return MAX_ITEMS;
     }

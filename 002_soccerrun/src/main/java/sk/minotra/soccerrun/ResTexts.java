@@ -118,10 +118,10 @@ class ResTexts
 		}
 	
         // The characters read are turned back into bytes and decoded as UTF-8 here.
-        String tmpString = fromUTF8(stringBuffer.toString().getBytes());
+        String decodedText = fromUTF8(stringBuffer.toString().getBytes());
         
         stringBuffer.setLength(0);
-        stringBuffer.append(tmpString);
+        stringBuffer.append(decodedText);
         
         System.gc();
         

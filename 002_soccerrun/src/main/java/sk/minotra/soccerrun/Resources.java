@@ -1034,15 +1034,15 @@ public static void pickText(int y) {
  */
 public static boolean dragText(int y) {
 	int iScroll = iPickPointY - y;
-	boolean z = false;
+	boolean bScrolled = false;
 	// scrolling down ==> hide top of text
 	if (Math.abs(iScroll) >= Fonts.iFontHeight) {
 		if (iScroll < 0) scrollTextUp();
 		if (iScroll > 0) scrollTextDown();
 		iPickPointY = y;
-		z = true;
+		bScrolled = true;
 	}
-	return z;
+	return bScrolled;
 }
 
 /**

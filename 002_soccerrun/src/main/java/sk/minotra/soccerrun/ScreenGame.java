@@ -63,7 +63,7 @@ public class ScreenGame implements IScreen {
     private boolean             bStartHolding = false;
     private int                 iSelector = 0,iSelectorX = 0;
     
-    int		iHandX = 0,		iHandInc = 1;    
+    int		iHandOffsetY = 0,		iHandInc = 1;    
     boolean bScrollLeft = false,  bScrollRight = false;
 
     int objectSpeedBuffer = 0;
@@ -236,7 +236,7 @@ public class ScreenGame implements IScreen {
     static boolean bEarthQuake = false;
 
     static int	iFanType = 0,
-            iFanPoX = 20, iFanPoY = 20,
+            iFanPosX = 20, iFanPosY = 20,
             iFanFrame = 0;
 
 
@@ -376,9 +376,9 @@ public class ScreenGame implements IScreen {
                 break;
 
             case MODE_GAME_OVER:
-                // iHandX swings between -6 and 6 and is painted at half that, so the hand moves 3
+                // iHandOffsetY swings between -6 and 6 and is painted at half that, so the hand moves 3
                 // px each way.
-                if (Math.abs(iHandX += iHandInc) >= 6) {
+                if (Math.abs(iHandOffsetY += iHandInc) >= 6) {
 			iHandInc *= -1;
             }
                 canvas.repaint();
@@ -1004,17 +1004,17 @@ public class ScreenGame implements IScreen {
         g.drawImage(Resources.imgRail, iRailX - iFramePos, iRailY + iScrollY + iEarthQuakeY, 0);
         if(iFanType == 0){
             Resources.sprFan1.setFrame(iFanFrame >> 1);
-            Resources.sprFan1.setPosition((iFanPoX - iFramePos),iFanPoY + iScrollY+iEarthQuakeY);
+            Resources.sprFan1.setPosition((iFanPosX - iFramePos),iFanPosY + iScrollY+iEarthQuakeY);
             Resources.sprFan1.paint(g);
         }
         if(iFanType == 1){
             Resources.sprFan2.setFrame(iFanFrame >> 1);
-            Resources.sprFan2.setPosition((iFanPoX - iFramePos),iFanPoY + iScrollY+iEarthQuakeY);
+            Resources.sprFan2.setPosition((iFanPosX - iFramePos),iFanPosY + iScrollY+iEarthQuakeY);
             Resources.sprFan2.paint(g);
         }
         if(iFanType == 2){
             Resources.sprFan3.setFrame(iFanFrame >> 1);
-            Resources.sprFan3.setPosition((iFanPoX - iFramePos),iFanPoY + iScrollY+iEarthQuakeY);
+            Resources.sprFan3.setPosition((iFanPosX - iFramePos),iFanPosY + iScrollY+iEarthQuakeY);
             Resources.sprFan3.paint(g);
         }
     }
@@ -1022,13 +1022,13 @@ public class ScreenGame implements IScreen {
     //******************************************************************************
 
     public static void updateFanMove(){
-        if(iFanPoX>= -200) iFanPoX -= Resources.TILE_SIZE_W;
+        if(iFanPosX>= -200) iFanPosX -= Resources.TILE_SIZE_W;
     }
     public static void generateFan(int x,int y) {
-        if(iFanPoX <= -200){
+        if(iFanPosX <= -200){
           iFanType = Common.getRandomUInt(3);
-          iFanPoX = x;
-          iFanPoY = y;
+          iFanPosX = x;
+          iFanPosY = y;
         }
     }
 
@@ -1927,7 +1927,7 @@ public class ScreenGame implements IScreen {
             iSelectorX = Defines.WIDTH - 10 - Resources.imgIcon8.getWidth();
         }
 	g.drawImage(Resources.imgHand, iSelectorX + (Resources.imgIcon8.getWidth() >> 1),
-            Defines.HEIGHT - Resources.iHandH + (iHandX >> 1), 0);
+            Defines.HEIGHT - Resources.iHandH + (iHandOffsetY >> 1), 0);
 
         g.setColor(0xffff00);
 
@@ -2598,7 +2598,7 @@ public class ScreenGame implements IScreen {
 
         switch (iRecoveryType) {
             case RECOVERY_DEATH:
-                GamePlayer.isDead();
+                GamePlayer.setDead();
                 GamePlayer.setLife(0);
                 mode = MODE_RECOVERY;
                 break;
@@ -2756,7 +2756,7 @@ public class ScreenGame implements IScreen {
      */
     private void restartGame() {
         icountOfRec = 1;
-        iFanPoX = -190;
+        iFanPosX = -190;
         bStartAnimation = false;
         for (int i = 0; i < 10; i++) {
             iObjectCoor[i][0] = -9999;
@@ -2826,7 +2826,7 @@ public class ScreenGame implements IScreen {
         iPlayerLifes = Globals.iNumbersOfLife;
         GamePlayer.setLife(Globals.iNumbersOfLife);
         GamePlayer.initPlayer(Resources.TILE_SIZE_W, Defines.HEIGHT - Resources.TILE_SIZE_H * 7 - Resources.iPlayerH);
-        GamePlayer.isAlive();
+        GamePlayer.setAlive();
 
         iRailX = -1000;
     }

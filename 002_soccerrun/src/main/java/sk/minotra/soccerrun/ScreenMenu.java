@@ -46,7 +46,7 @@ public class ScreenMenu implements IScreen {
 	
 	private int iMaxWindowHeight = 0;
 	
-	private int iHandX = 0;
+	private int iHandOffsetY = 0;
 	private int iHandInc = 1;
 	
 
@@ -158,9 +158,9 @@ public class ScreenMenu implements IScreen {
 
 			
 		case MODE_MENU:
-			// iHandX swings between -6 and 6. paintMenu halves it, so the hand bobs by up to 3
+			// iHandOffsetY swings between -6 and 6. paintMenu halves it, so the hand bobs by up to 3
 			// pixels.
-			if (Math.abs( iHandX += iHandInc ) >= 6 ){
+			if (Math.abs( iHandOffsetY += iHandInc ) >= 6 ){
 				iHandInc *= -1;
 			}
 			
@@ -498,13 +498,13 @@ public class ScreenMenu implements IScreen {
 	 */
 	static final int returnShare(int iMaxValue, int iValue){
 		
-		int iTmp = iMaxValue / ( (iValue != 0) ? iValue : 1);
+		int iShare = iMaxValue / ( (iValue != 0) ? iValue : 1);
 		
-		if ( (iTmp * iValue) <  iMaxValue){
-			iTmp++;
+		if ( (iShare * iValue) <  iMaxValue){
+			iShare++;
 		}
 		
-		return iTmp;		
+		return iShare;		
 	}
 	
 	/**
@@ -544,15 +544,15 @@ public class ScreenMenu implements IScreen {
 		
 	}
 	
-	public static void paintPrice(String iGameCoins,String iSmsPrice,String iPerc, int x , int y, int h, Graphics g){
+	public static void paintPrice(String strGameCoins,String strSmsPrice,String strPerc, int x , int y, int h, Graphics g){
 		
 		g.setColor(0xffffff);
-		g.drawString(iSmsPrice, Resources.iMaxWindowWidth - g.getFont().stringWidth(iSmsPrice) - 5, y + 2, 0);
+		g.drawString(strSmsPrice, Resources.iMaxWindowWidth - g.getFont().stringWidth(strSmsPrice) - 5, y + 2, 0);
 		
-		if (iPerc != null){
+		if (strPerc != null){
 			g.setColor(0xb789ce);
 			
-			g.drawString(iPerc, Resources.iMaxWindowWidth - g.getFont().stringWidth(iPerc) - 5, y + h - 2 - g.getFont().getHeight(), 0);
+			g.drawString(strPerc, Resources.iMaxWindowWidth - g.getFont().stringWidth(strPerc) - 5, y + h - 2 - g.getFont().getHeight(), 0);
 		}
 		
 		// Centers the icon and the bitmap digits vertically within the row height h.
@@ -564,7 +564,7 @@ public class ScreenMenu implements IScreen {
 		Resources.setBitmapFont(0);
 		int iDiffY = (h - Resources.iCharHeight)>>1;
 		
-		Resources.drawFont(iGameCoins, Resources.iMoneyW + x, y + iDiffY, 0, g);
+		Resources.drawFont(strGameCoins, Resources.iMoneyW + x, y + iDiffY, 0, g);
 		
 		
 	}
@@ -759,7 +759,7 @@ public class ScreenMenu implements IScreen {
 		g.drawImage(Resources.imgIcon6, iBottomMenuX + iBottomMenuSpace + (Resources.imgIcon5.getWidth()) , iBottomMenuY , 0);		// bottom menu - score
 		g.drawImage(Resources.imgIcon5, iBottomMenuX + (iBottomMenuSpace<<1) + (Resources.imgIcon6.getWidth()<<1), iBottomMenuY, 0); 	// bottom menu - about
 		
-		g.drawImage(Resources.imgHand, iSelectorPosX, iSelectorPosY + (iHandX>>1), 0);
+		g.drawImage(Resources.imgHand, iSelectorPosX, iSelectorPosY + (iHandOffsetY>>1), 0);
 		
 	}
 	

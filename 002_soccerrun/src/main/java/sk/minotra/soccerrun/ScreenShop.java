@@ -33,7 +33,7 @@ public class ScreenShop implements IScreen
 	int iArrowsXL = 0;
 	int iArrowsXR = 0;
 	int iArrInc = 1;
-	int iArrPosX = 0;
+	int iArrOffset = 0;
 	int iGapH = 3;
 	int iItemStartY = 0;
 
@@ -286,7 +286,7 @@ public class ScreenShop implements IScreen
 		iConfirmationType = type;
 
 		bPaintIcon = true;
-		String hlpStr = " ";
+		String strMessage = " ";
 
 		switch (iConfirmationType)
 		{
@@ -412,10 +412,10 @@ public class ScreenShop implements IScreen
 			break;
 		case CONFIRMATION_CHAR:
 
-			hlpStr = XX.texts.getHashedString("CONF_PLAYER");
+			strMessage = XX.texts.getHashedString("CONF_PLAYER");
 			if (Globals.iPlayersPrices[iActiveCharacter] > Globals.iMoney)
-				hlpStr = XX.texts.getHashedString("CONF_MONEY");
-			Resources.prepareText(hlpStr, Resources.iMaxWindowWidth, iMaxWindowHeight);
+				strMessage = XX.texts.getHashedString("CONF_MONEY");
+			Resources.prepareText(strMessage, Resources.iMaxWindowWidth, iMaxWindowHeight);
 			break;
 		case CONFIRMATION_MONEY:
 			Resources.prepareText(XX.texts.getHashedString("CONF_MONEY"), Resources.iMaxWindowWidth, iMaxWindowHeight);
@@ -424,12 +424,12 @@ public class ScreenShop implements IScreen
 			Resources.prepareText(XX.texts.getHashedString("CONF_BUY_PLAYER"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			break;
 		case CONFIRMATION_PLAY_BUY:
-			// Exactly one of the two tests holds, so hlpStr is always replaced.
+			// Exactly one of the two tests holds, so strMessage is always replaced.
 			if (Globals.iPlayersPrices[iActiveCharacter] <= Globals.iMoney)
-				hlpStr = XX.texts.getHashedString("BUY_CHARACTER") + " " + XX.texts.getHashedString("CONF_ITEM");
+				strMessage = XX.texts.getHashedString("BUY_CHARACTER") + " " + XX.texts.getHashedString("CONF_ITEM");
 			if (Globals.iPlayersPrices[iActiveCharacter] > Globals.iMoney)
-				hlpStr = XX.texts.getHashedString("BUY_CHARACTER") + " " + XX.texts.getHashedString("CONF_MONEY");
-			Resources.prepareText(hlpStr, Resources.iMaxWindowWidth, iMaxWindowHeight);
+				strMessage = XX.texts.getHashedString("BUY_CHARACTER") + " " + XX.texts.getHashedString("CONF_MONEY");
+			Resources.prepareText(strMessage, Resources.iMaxWindowWidth, iMaxWindowHeight);
 			break;
 		}
 
@@ -522,9 +522,9 @@ public class ScreenShop implements IScreen
 			mode = MODE_SHOP;
 			break;
 		case MODE_SHOP:
-			// iArrPosX bounces between -3 and 3, one step per tick. Painted as iArrPosX >> 1, it
+			// iArrOffset bounces between -3 and 3, one step per tick. Painted as iArrOffset >> 1, it
 			// gives offsets -2..1 for the arrows and the hand.
-			if (Math.abs(iArrPosX += iArrInc) >= 3)
+			if (Math.abs(iArrOffset += iArrInc) >= 3)
 				iArrInc *= -1;
 			break;
 		case MODE_CONFIRMATION:
@@ -556,24 +556,24 @@ public class ScreenShop implements IScreen
 			g.drawImage(Resources.imgIcon9, Defines.WIDTH - 5 - Resources.imgIcon8.getWidth(), Defines.HEIGHT - 5 - Resources.imgIcon8.getHeight(), 0);
 
 			Resources.sprArrows.setFrame(0);
-			Resources.sprArrows.setPosition(iArrowsXL - (iArrPosX >> 1), iArrowsY);
+			Resources.sprArrows.setPosition(iArrowsXL - (iArrOffset >> 1), iArrowsY);
 			Resources.sprArrows.paint(g);
 
 			Resources.sprArrows.setFrame(1);
-			Resources.sprArrows.setPosition(iArrowsXR + (iArrPosX >> 1), iArrowsY);
+			Resources.sprArrows.setPosition(iArrowsXR + (iArrOffset >> 1), iArrowsY);
 			Resources.sprArrows.paint(g);
 
 			Resources.sprArrowsUD.setFrame(0);
-			Resources.sprArrowsUD.setPosition(iArrowUDX, iArrowYU + (iArrPosX >> 1));
+			Resources.sprArrowsUD.setPosition(iArrowUDX, iArrowYU + (iArrOffset >> 1));
 			Resources.sprArrowsUD.paint(g);
 
 			// When the list is shorter than the clip, the down arrow is pulled up to just below
 			// the last item; else it stays below the clip, as prepareShop puts it.
-			int hlp = iItemStartY + (iItemCount * (iItemH + iGapH));
-			iArrowYD = Math.min(iClipH + iItemStartY, hlp);
+			int iListEndY = iItemStartY + (iItemCount * (iItemH + iGapH));
+			iArrowYD = Math.min(iClipH + iItemStartY, iListEndY);
 
 			Resources.sprArrowsUD.setFrame(1);
-			Resources.sprArrowsUD.setPosition(iArrowUDX, iArrowYD - (iArrPosX >> 1));
+			Resources.sprArrowsUD.setPosition(iArrowUDX, iArrowYD - (iArrOffset >> 1));
 			Resources.sprArrowsUD.paint(g);
 
 			g.setClip(0, iItemStartY, Defines.WIDTH, iClipH);
@@ -581,7 +581,7 @@ public class ScreenShop implements IScreen
 			for (int i = 0; i < iItemCount; i++)
 				paintShopItm(iItemStartY + (iItemH + iGapH) * i + iRelativePosY, profiles[iActiveCharacter].getItemType(i), g);
 
-			int iTmp;
+			int iCount;
 			int iItemStartY = this.iItemStartY;
 
 			// iClipH holds whole rows, so this is prepareShop's count, capped by this list's length.
@@ -598,10 +598,10 @@ public class ScreenShop implements IScreen
 				else
 					bPlayerCost = false;
 
-				iTmp = profiles[iActiveCharacter].getCurrentCnt(iVisibleItems + i);
+				iCount = profiles[iActiveCharacter].getCurrentCnt(iVisibleItems + i);
 				// Counts above 6 show the infinity image. A count of 10 shows as "n", and 5 shows
 				// as "5x".
-				strCount = (iTmp > 6)? "n" : (iTmp + "x");
+				strCount = (iCount > 6)? "n" : (iCount + "x");
 
 				paintItemCosts(iItemStartY + (iItemH + iGapH) * i,
 						profiles[iActiveCharacter].getCost(iVisibleItems + i), strCount, 
@@ -669,14 +669,14 @@ public class ScreenShop implements IScreen
 						// This is the height left below the picture and the prepared text, and the
 						// prompt lines are centred vertically in it.
 						int iTextSpace = iMaxWindowHeight - 15 - Resources.imgPic.getHeight() - ((Resources.textVec.size() - 2)* Fonts.font.getHeight());
-						int iHlpPosY = (iTextSpace - (vecTexts.size() * Fonts.font.getHeight())) >> 1;
-						int iTextHlpPosY = iTextPosY + ((Resources.textVec.size() - 2) * Fonts.font.getHeight()) + iHlpPosY;
+						int iPromptOffsetY = (iTextSpace - (vecTexts.size() * Fonts.font.getHeight())) >> 1;
+						int iPromptPosY = iTextPosY + ((Resources.textVec.size() - 2) * Fonts.font.getHeight()) + iPromptOffsetY;
 
 						for(int i = 0; i < vecSize; i++)
 						{
 							String line = vecTexts.elementAt(i).toString();
 							int iPosX = (Defines.WIDTH - g.getFont().stringWidth(line)) >>1;
-							g.drawString(line, iPosX, g.getFont().getHeight() * i + iTextHlpPosY, 0);			
+							g.drawString(line, iPosX, g.getFont().getHeight() * i + iPromptPosY, 0);			
 						}
 					}
 
@@ -742,7 +742,7 @@ public class ScreenShop implements IScreen
 	}
 	public void paintItemCosts(int y, int iCost, String strCnt, boolean bOwned, Graphics g)
 	{
-		int iCheckY, diffY1, diffY2, diffY3;
+		int iCheckY, iTextDiffY, iCoinDiffY, iLockDiffY;
 		String strCost; 
 		int iStrWidth; 
 
@@ -753,12 +753,12 @@ public class ScreenShop implements IScreen
 			// The width assumes every bitmap glyph advances by iStepX. The price ends 15 px from
 			// the right edge, with the coin to its left.
 			iStrWidth = strCost.length() * Resources.iStepX; 
-			diffY1 = (iItemH - Resources.iCharHeight) >>1;
-			diffY2 = (iItemH - Resources.iMoneySmW) >>1;
+			iTextDiffY = (iItemH - Resources.iCharHeight) >>1;
+			iCoinDiffY = (iItemH - Resources.iMoneySmW) >>1;
 
-			Resources.drawFont(strCost, Defines.WIDTH - 15 - iStrWidth, y + diffY1, 0, g);
+			Resources.drawFont(strCost, Defines.WIDTH - 15 - iStrWidth, y + iTextDiffY, 0, g);
 			g.setClip(0, 0, Defines.WIDTH, Defines.HEIGHT);
-			g.drawImage(Resources.imgMoneySm, Defines.WIDTH - 15 - iStrWidth - Resources.iMoneySmW, y + diffY2, 0);
+			g.drawImage(Resources.imgMoneySm, Defines.WIDTH - 15 - iStrWidth - Resources.iMoneySmW, y + iCoinDiffY, 0);
 			g.setClip(0, 0, Defines.WIDTH, Defines.HEIGHT);
 		}
 		else
@@ -769,13 +769,13 @@ public class ScreenShop implements IScreen
 					Resources.setBitmapFont(2);
 					strCost = "" + iCost;
 					iStrWidth = strCost.length() * Resources.iStepX; 
-					diffY1 = (iItemH - Resources.iCharHeight) >>1;
-					diffY2 = (iItemH - Resources.iMoneySmW) >>1;
+					iTextDiffY = (iItemH - Resources.iCharHeight) >>1;
+					iCoinDiffY = (iItemH - Resources.iMoneySmW) >>1;
 
-					Resources.drawFont(strCost, Defines.WIDTH - 15 - iStrWidth, y + diffY1, 0, g);
+					Resources.drawFont(strCost, Defines.WIDTH - 15 - iStrWidth, y + iTextDiffY, 0, g);
 
 					g.setClip(0, 0, Defines.WIDTH, Defines.HEIGHT);
-					g.drawImage(Resources.imgMoneySm, Defines.WIDTH - 15 - iStrWidth - Resources.iMoneySmW, y + diffY2, 0);
+					g.drawImage(Resources.imgMoneySm, Defines.WIDTH - 15 - iStrWidth - Resources.iMoneySmW, y + iCoinDiffY, 0);
 				}
 				else
 					if (bOwned)
@@ -802,15 +802,15 @@ public class ScreenShop implements IScreen
 			}
 			else
 			{
-				diffY3 = (iItemH - Resources.iLockH) >>1;
-				g.drawImage(Resources.imgLock, Defines.WIDTH - Resources.iLockW - 15, y + diffY3, 0);
+				iLockDiffY = (iItemH - Resources.iLockH) >>1;
+				g.drawImage(Resources.imgLock, Defines.WIDTH - Resources.iLockW - 15, y + iLockDiffY, 0);
 				g.setClip(0, 0, Defines.WIDTH, Defines.HEIGHT);
 			}
 	}
 
 	public void paintSelector(int y, Graphics g)
 	{
-		g.drawImage(Resources.imgHand, (Defines.WIDTH  - Resources.iHandW) >> 1, (iItemH >>1) + y + (iArrPosX >> 1), 0);
+		g.drawImage(Resources.imgHand, (Defines.WIDTH  - Resources.iHandW) >> 1, (iItemH >>1) + y + (iArrOffset >> 1), 0);
 	}
 
 	public void paintMoney(Graphics g)
@@ -1053,7 +1053,7 @@ public class ScreenShop implements IScreen
 		case MODE_SHOP:
 			// A tap above the up arrow switches character by screen half. A tap exactly on the
 			// centre line does nothing.
-			if((y > 0) && (y < iArrowYU + (iArrPosX >>1)))
+			if((y > 0) && (y < iArrowYU + (iArrOffset >>1)))
 			{
 				if(x < Defines.WIDTH >> 1 )
 				{
@@ -1150,21 +1150,21 @@ public class ScreenShop implements IScreen
 	{
 		for (int i = 0; i < MAX_PROFILES; i++)
 		{
-			for (int j = 0; j < profiles[i].bGetMaxItemsCnt(); j++)
+			for (int j = 0; j < profiles[i].getMaxItemsCnt(); j++)
 				iBackUpArr[i][j] = profiles[i].getItemOneByOne(j) * profiles[i].getCurrentCnt(j);
 		}
 
-		state.saveProfile(iBackUpArr, MAX_PROFILES, profiles[0].bGetMaxItemsCnt());
+		state.saveProfile(iBackUpArr, MAX_PROFILES, profiles[0].getMaxItemsCnt());
 	}
 
 	public void loadProfiles()
 	{
 		// Every profile row uses profile 0's slot count as its column count.
-		iBackUpArr = state.loadProfiles(MAX_PROFILES, profiles[0].bGetMaxItemsCnt());
+		iBackUpArr = state.loadProfiles(MAX_PROFILES, profiles[0].getMaxItemsCnt());
 
 		for (int i = 0; i < MAX_PROFILES; i++)
 		{
-			for (int j = 0; j < profiles[i].bGetMaxItemsCnt(); j++)
+			for (int j = 0; j < profiles[i].getMaxItemsCnt(); j++)
 			{
 				// A stored zero reloads as not bought with a count of zero. Any other value marks
 				// the slot bought and becomes its current count.

@@ -70,8 +70,8 @@ public class Settings
 			
 			// The first record enumerated is read. Only createSettings adds records, and only into
 			// an empty store, so there is at most one.
-			int lastRecordID = rms_enum.nextRecordId();
-			byte[] rms_byteArray = rsobj_settings.getRecord(lastRecordID);
+			int recordID = rms_enum.nextRecordId();
+			byte[] rms_byteArray = rsobj_settings.getRecord(recordID);
 			
 			DataInputStream rms_dataInput = new DataInputStream(new ByteArrayInputStream(rms_byteArray));
 			

@@ -54,11 +54,11 @@ public class VKey
 		
 		// For example, 120 / 30 = 4 squares fit in half the width, so iPosXOffset = 120 - 120 = 0
 		// when Defines.WIDTH is also 240.
-		int hlpW = (w >> 1) / SqrW;
+		int iSquaresInHalfW = (w >> 1) / SqrW;
 		
 		int i = SqrW - Fonts.strWidth("W");
 		
-		iPosXOffset = (Defines.WIDTH >> 1) - SqrW * hlpW ;
+		iPosXOffset = (Defines.WIDTH >> 1) - SqrW * iSquaresInHalfW ;
 		
 		// Vertical offset that centres a glyph within its square.
 		SqrPosY =  (SqrH - Fonts.iFontHeight) >> 1;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 
 public class Vibrator
 {	
-	public static void vibrate(int iTim)
+	public static void vibrate(int iDuration)
 	{
 		// Nothing happens when vibration is off in Settings. Any error from the device call is
 		// ignored.
@@ -12,7 +12,7 @@ public class Vibrator
 		{			
 			try
 			{
-				Display.getDisplay(XX.singleton).vibrate(iTim);
+				Display.getDisplay(XX.singleton).vibrate(iDuration);
 			}
 			catch(Throwable t) {}
 		}

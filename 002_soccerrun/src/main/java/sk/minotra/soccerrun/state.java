@@ -49,7 +49,7 @@ public class state
 	  * Writes iRows*iCols ints row by row into one record, so 3x4 gives 48 bytes. loadProfiles
 	  * must be called with the same dimensions to read the values back in place.
 	  */
-	 public static void saveProfile(int [][] iPres, int iRows, int iCols) 
+	 public static void saveProfile(int [][] iProfiles, int iRows, int iCols) 
 	 {
 		 // Dropping the store first keeps exactly one record in it, which loadProfiles relies on.
 		 deleteProfiles();
@@ -63,7 +63,7 @@ public class state
 			{
 				for(int j=0;j<iCols;j++)
 				{
-					data.writeInt(iPres[i][j]);
+					data.writeInt(iProfiles[i][j]);
 				}
 			}
 		//write in the database
@@ -85,7 +85,7 @@ public class state
 				{
 				rsobj_score.closeRecordStore();
 				} 
-			catch (Exception khz) 
+			catch (Exception e) 
 				{      
 				}
 			}
@@ -99,7 +99,7 @@ public class state
 	  */
 	 public static int[][] loadProfiles(int iRows, int iCols) 
 	    {
-		 	int iReturnedScore[][]=new int[iRows][iCols];;	
+		 	int iReturnedProfiles[][]=new int[iRows][iCols];	
 		    try
 		    {
 		    rsobj_score = RecordStore.openRecordStore (RS_PROFILES, false);
@@ -115,7 +115,7 @@ public class state
 			{
 				for(int j=0;j<iCols;j++)
 				{
-				iReturnedScore[i][j]=data.readInt();
+				iReturnedProfiles[i][j]=data.readInt();
 				}
 			}
 		    rsobj_score.closeRecordStore();
@@ -128,12 +128,12 @@ public class state
 		        try 
 		        {
 		          rsobj_score.closeRecordStore();
-		        } catch (Exception khz) 
+		        } catch (Exception e) 
 		        {
 		        }
 		      }
 		    }
-		    return iReturnedScore;
+		    return iReturnedProfiles;
 		}
 	 
 	
@@ -185,7 +185,7 @@ public class state
 				{
 				rsobj_score.closeRecordStore();
 				} 
-			catch (Exception khz) 
+			catch (Exception e) 
 				{      
 				}
 			}
@@ -223,7 +223,7 @@ public class state
 		        try 
 		        {
 		          rsobj_score.closeRecordStore();
-		        } catch (Exception khz) 
+		        } catch (Exception e) 
 		        {
 		        }
 		      }
@@ -262,7 +262,7 @@ public class state
 	    		  	rsobj_score = null;
 	    		  	System.gc();
 		    	}
-			catch(Exception errorw)
+			catch(Exception error)
 	    	{
 			RetVal=false;
 			}               
@@ -272,7 +272,7 @@ public class state
 					{
 					rsobj_score.closeRecordStore();
 					} 
-				catch (Exception khz) 
+				catch (Exception e) 
 					{      
 					}
 				}
@@ -313,7 +313,7 @@ public class state
 					{
 					rsobj_score.closeRecordStore();
 					} 
-				catch (Exception khz) 
+				catch (Exception e) 
 					{      
 					}
 				}
@@ -347,7 +347,7 @@ public class state
 	        try 
 	        {
 	          rsobj_score.closeRecordStore();
-	        } catch (Exception khz) 
+	        } catch (Exception e) 
 	        {
 	        }
 	      }
@@ -382,7 +382,7 @@ public class state
 	        		  	rsobj_score = null;
 	        		  	System.gc();
 			    	}
-				catch(Exception errorw)
+				catch(Exception error)
 	        	{
 				RetVal=false;
 				}               
@@ -392,7 +392,7 @@ public class state
 						{
 						rsobj_score.closeRecordStore();
 						} 
-					catch (Exception khz) 
+					catch (Exception e) 
 						{      
 						}
 					}
@@ -429,7 +429,7 @@ public class state
 						{
 						rsobj_score.closeRecordStore();
 						} 
-					catch (Exception khz) 
+					catch (Exception e) 
 						{      
 						}
 					}
@@ -464,7 +464,7 @@ public class state
         try 
         {
           rsobj_score.closeRecordStore();
-        } catch (Exception khz) 
+        } catch (Exception e) 
         {
         }
       }
@@ -501,7 +501,7 @@ public class state
                           rsobj_score = null;
                           System.gc();
             }
-            catch(Exception errorw)
+            catch(Exception error)
             {
             RetVal=false;
             }               
@@ -511,7 +511,7 @@ public class state
                     {
                     rsobj_score.closeRecordStore();
                     } 
-                catch (Exception khz) 
+                catch (Exception e) 
                     {      
                     }
                 }
@@ -553,7 +553,7 @@ public class state
                     {
                   rsobj_score.closeRecordStore();
                     } 
-                catch (Exception khz) 
+                catch (Exception e) 
                     {      
                     }
                 }
@@ -596,7 +596,7 @@ public class state
                 try 
                 {
                   rsobj_score.closeRecordStore();
-                } catch (Exception khz) 
+                } catch (Exception e) 
                 {
                 }
               }

@@ -42,14 +42,14 @@ class virtualKeyboard
     
     }
     //Initialize the keyboard
-    public void createKeyboard(int iX, int iY, int WID, int HIG, int charHeight)
+    public void createKeyboard(int iX, int iY, int width, int height, int charHeight)
     {
         iPosX=iX;
         iPosY=iY;
         charH=charHeight;
-        WIDTH=WID;
-        HEIGHT=HIG;
-        // Ten buttons span the width. For example, WID 240 gives buttonW 24, and charH 14 gives
+        WIDTH=width;
+        HEIGHT=height;
+        // Ten buttons span the width. For example, width 240 gives buttonW 24, and charH 14 gives
         // iCharPosY 5 and iCharPosX 12.
         buttonW=WIDTH/10;
         iCharPosY=(buttonW-charH)>>1;
@@ -146,20 +146,20 @@ class virtualKeyboard
         {
         // This gives the row. The column comes from x minus the same offset used when painting
         // that row; the empty space right of a row's last key types nothing.
-        int f=(y-iPosY)/buttonW;
-        if(f==0)
+        int row=(y-iPosY)/buttonW;
+        if(row==0)
             {
             chCharacter=alphabet[x/buttonW];
             }
-        if((f==1)&&(x<buttonW*9+(buttonW>>1)))
+        if((row==1)&&(x<buttonW*9+(buttonW>>1)))
             {
             chCharacter=alphabet[(x-(buttonW>>1))/buttonW+10];
             }
-        if((f==2)&&(x<buttonW*9))
+        if((row==2)&&(x<buttonW*9))
             {
             chCharacter=alphabet[(x-buttonW)/buttonW+19];
             }
-        if(f==3)
+        if(row==3)
             {
             chCharacter=' ';	
             }
