@@ -96,7 +96,7 @@ class Fonts
 	{
 		// Here the canvas width replaces the clip width, and the clip x is halved too. With clip x
 		// 0, width 240 and a text width of 100, x is also 70.
-		final int centerX = (int)(g.getClipX() + cur.getWidth() - strWidth(str))/2;
+		final int centerX = (g.getClipX() + cur.getWidth() - strWidth(str))/2;
 		
 		drawStr(str, centerX, y, g);
 	}
@@ -150,8 +150,7 @@ class Fonts
 		{
 			System.out.println("i : " + i);
 			if(i==46){
-			int b = 1;
-			System.out.println(b);}
+			System.out.println(1);}
 			if (text[i] == ' ' || text[i] == '\n')
 			{
 				if (fnt.charsWidth(text, index, i - index) < textWidth)

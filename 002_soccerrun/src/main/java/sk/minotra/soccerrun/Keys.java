@@ -61,12 +61,6 @@ public class Keys
 	{		
 		iLeftKey = -6;
 		iRightKey = -7;
-		
-		String key1 = "-6";
-		String key2 = "-7";
-		
-		iLeftKey  = Integer.parseInt(key1);
-		iRightKey = Integer.parseInt(key2);
 
 		
 		try
@@ -181,9 +175,7 @@ public class Keys
 		// direction.
 		if ((actualKeyCode != iLeftKey) && (actualKeyCode != iRightKey)) 
 		{
-			int kc = keyCode;
-		
-			gameKey = canvas.getGameAction(kc);
+			gameKey = canvas.getGameAction(keyCode);
 		}
 
 		updateKeys(keyCode);
@@ -262,9 +254,7 @@ public class Keys
 		
 		if ((iLeftKey != keyCode) && (iRightKey != keyCode))
 		{
-			int kc = keyCode;
-			
-			gameKey = canvas.getGameAction(kc);
+			gameKey = canvas.getGameAction(keyCode);
 		}
 		
 		// Each release clears only the bits that its matching press set. keyDown always ends

@@ -68,9 +68,7 @@ class ResTexts
             i++;
         }           
         
-        String str = new String(out, 0, a);
-        
-        return str;
+        return new String(out, 0, a);
     }
 
 	final boolean loadTextResource(String fileName)

@@ -190,7 +190,7 @@ public class ScreenGame implements IScreen {
 
     static boolean bGrafitExist = false;
 
-    static int WIDTH2 = 0, HEIGHT2 = 0, iLastBlockH = 0;;
+    static int WIDTH2 = 0, HEIGHT2 = 0, iLastBlockH = 0;
     static int 	iFlyCounter = 0, iBackupLength = 0,
             iRecoveryPos = 0,
             iBirdFrame = 0,		iBirdInc = 1,
@@ -585,7 +585,7 @@ public class ScreenGame implements IScreen {
                 // and the remainder stays for the next frame so no fraction is lost. With iSpeed
                 // 40 and ratio 9 the steps run 4, 4, 5: the buffer goes 40 to rem 4, 44 to rem 8,
                 // 48 to rem 3. That is about 4.4 px per frame.
-                objectSpeedBuffer += this.iSpeed;
+                objectSpeedBuffer += iSpeed;
                 updateSpeedInc = objectSpeedBuffer / bufferRatio;
                 objectSpeedBuffer = objectSpeedBuffer % bufferRatio;
             }
@@ -762,16 +762,14 @@ public class ScreenGame implements IScreen {
      * update then calls continueRunning.
      */
     public boolean testingRoof() {
-        boolean roofHit = true;
-
         if (GamePlayer.playerIsJumpingUp()) {
             Block block = (Block) vecMap.elementAt(3);
             if (block.getRealHeight() < GamePlayer.getPlayerYCoor()) {
-                return roofHit;
+                return true;
             }
             Block block1 = (Block) vecMap.elementAt(2);
             if (block1.getRealHeight() < GamePlayer.getPlayerYCoor()) {
-                return roofHit;
+                return true;
             }
         }
         return false;
@@ -782,8 +780,6 @@ public class ScreenGame implements IScreen {
      * the player's feet. Flights, recoveries and the punch end only over such a spot.
      */
     public boolean canBeDrop() {
-        boolean canDrop = true;
-
         Block block = (Block) vecMap.elementAt(0);
         if (block.getType() == 0) {
             Block block1 = (Block) vecMap.elementAt(1);
@@ -791,7 +787,7 @@ public class ScreenGame implements IScreen {
                 Block block2 = (Block) vecMap.elementAt(2);
                 if (block2.getType() != 0) {
                     if (block2.getRealHeight() >= ((GamePlayer.getRealPosY() + Resources.iPlayerH))) {
-                        return canDrop;
+                        return true;
                     }
                 }
             }
@@ -803,7 +799,6 @@ public class ScreenGame implements IScreen {
      * Resumes running from the height saved in keyPressed_game when the jump began.
      */
     public void continueRunning() {
-        Block block = (Block) vecMap.elementAt(2);
         GamePlayer.continueRun(iBackPosY);
     }
 
@@ -1482,7 +1477,7 @@ public class ScreenGame implements IScreen {
             int wY = (iWaterTowerPosY + iScrollY) - Resources.iPillarH - (Resources.TILE_SIZE_H << 1);
 
             if ((wX < Defines.WIDTH) && (wX > 0)) {
-                if ((pX >= wX + 0) && (pX <= (wX + (Resources.TILE_SIZE_W * 5)))) {
+                if ((pX >= wX) && (pX <= (wX + (Resources.TILE_SIZE_W * 5)))) {
                     if (pY < wY) {
                         if ((GamePlayer.getPlayerState() == 0) || (mode == MODE_RECOVERY)) {
                             GamePlayer.setPlayerPos(wX - Resources.iPlayerW + 8);
@@ -2048,7 +2043,7 @@ public class ScreenGame implements IScreen {
                             iStairsPosX2 = 4;
                         }
                     } else if (iBlockLength % 2 == 1) {
-                        iStairsPosX1 = (iBlockLength / 2) + 1;;
+                        iStairsPosX1 = (iBlockLength / 2) + 1;
                     } else {
                         iStairsPosX1 = -1;
                     }
@@ -2132,7 +2127,7 @@ public class ScreenGame implements IScreen {
         if (iStart == 0) {
             // The y passed is the roof top. iBoxCnt lifts it by three tiles under a box, so roof
             // and hole tests see the box top there.
-            blckInput.createBlock(iBlockHeight, iType, Defines.HEIGHT - iBlockHeight * Resources.TILE_SIZE_H - iBoxCnt * Resources.TILE_SIZE_H, iBuildingStyle + 0);
+            blckInput.createBlock(iBlockHeight, iType, Defines.HEIGHT - iBlockHeight * Resources.TILE_SIZE_H - iBoxCnt * Resources.TILE_SIZE_H, iBuildingStyle);
         }
         if (iBlockLength == 1) {
             blckInput.createBlock(iBlockHeight, iType, Defines.HEIGHT - iBlockHeight * Resources.TILE_SIZE_H - iBoxCnt * Resources.TILE_SIZE_H, iBuildingStyle + 1);
@@ -2263,12 +2258,10 @@ public class ScreenGame implements IScreen {
     }
 
     private boolean bCreateTower() {
-        boolean bReturn;
-
         int iRand = Common.getRandomUInt(100);
 
 
-        bReturn = (((iTotalRun < 200) && (iRand < 10))
+        return (((iTotalRun < 200) && (iRand < 10))
                 || ((iTotalRun < 300) && (iRand < 20))
                 || ((iTotalRun < 500) && (iRand < 30))
                 || ((iTotalRun < 800) && (iRand < 40))
@@ -2276,7 +2269,6 @@ public class ScreenGame implements IScreen {
                 || ((iTotalRun < 2000) && (iRand < 60))
                 || ((iTotalRun < 3000) && (iRand < 70))
                 || ((iTotalRun >= 3000) && (iRand < 80)));
-        return bReturn;
     }
 
     /**
@@ -2322,10 +2314,10 @@ public class ScreenGame implements IScreen {
 
                         // The tower is six tiles wide, so its start is offset by less than w - 7
                         // tiles and it ends inside the block.
-                        int tmp = w - 7;
+                        int iDiffRange = w - 7;
                         int iDiff = 0;
-                        if (tmp > 0) {
-                            iDiff = Common.getRandomUInt(tmp);
+                        if (iDiffRange > 0) {
+                            iDiff = Common.getRandomUInt(iDiffRange);
                         }
                         createWaterTower(((vecMap.size() + 1 + iDiff) * Resources.TILE_SIZE_W),
                                 Defines.HEIGHT - (Resources.TILE_SIZE_H * h), type);
@@ -2409,7 +2401,6 @@ public class ScreenGame implements IScreen {
      * at DEFAULT_SPEED) and restarts the speed-up count.
      */
     public void checkObstacle(){
-        int i = GamePlayer.getPlayerXCoor() - Resources.iPlayerW;
         int pX2;
         int pY2;
 
@@ -2430,18 +2421,7 @@ public class ScreenGame implements IScreen {
                                 // the three coins.
                                 for (int k = 0; k < 3; k++) {
                                     int iPart = Common.getRandomUInt(4);
-                                    if (iPart == 0) {
-                                        Globals.iMoney--;
-                                    }
-                                    if (iPart == 1) {
-                                        Globals.iMoney--;
-                                    }
-                                    if (iPart == 2) {
-                                        Globals.iMoney--;
-                                    }
-                                    if (iPart == 3) {
-                                        Globals.iMoney--;
-                                    }
+                                    Globals.iMoney--;
                                     if (Globals.iMoney >= 0) {
                                         int tmpXvelocity = 0;
                                         switch (k) {

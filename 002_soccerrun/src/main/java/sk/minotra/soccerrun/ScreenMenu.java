@@ -148,7 +148,6 @@ public class ScreenMenu implements IScreen {
 				
 				
 				if (iModeAfterLoading == 3){
-					vecText = new Vector();
 					String strHeader = XX.texts.getHashedString("DAILY_BONUS");
 					vecText = Fonts.separateText( strHeader.toCharArray(), Fonts.font ,Resources.iMaxWindowWidth);
 					mode = MODE_COINS;
@@ -534,7 +533,6 @@ public class ScreenMenu implements IScreen {
 		// Centers the amount plus the money icon, which is drawn iMoneyW pixels to the left of the
 		// text.
 		int iPosX = ((Defines.WIDTH - (money.length() * (Resources.iStepX)) + (Resources.iMoneyW) ))>>1;
-		int i = ((Resources.iUpWindowH - Resources.iCharHeight))>>1;
 		
 		g.drawImage(Resources.imgMoney, iPosX - (Resources.iMoneyW), 0, 0);
 		Resources.drawFont(money, iPosX, 10, 0, g);
@@ -666,7 +664,6 @@ public class ScreenMenu implements IScreen {
 		Font fnt = Fonts.fontMedium;
 		
 		int iW = Resources.iMaxWindowWidth - 6;
-		int iMaxWindowHeight = this.iMaxWindowHeight;
 		int iY = 11;
 		
 		g.setColor(0xff4400);
@@ -713,7 +710,7 @@ public class ScreenMenu implements IScreen {
 		if (Resources.iTextStartLine != ( Resources.textVec.size() - Resources.iLineOnScreen - 2)){
 			g.drawImage(Resources.imgDn, 
 					(Defines.WIDTH - Resources.imgUp.getWidth())>>1,
-					5 + iMaxWindowHeight - +Resources.imgUp.getHeight() - 3
+					5 + iMaxWindowHeight - Resources.imgUp.getHeight() - 3
 					, 0);
 		}
 		
@@ -737,7 +734,6 @@ public class ScreenMenu implements IScreen {
 		Resources.paintGameLogo(g);
 
 		int iconX = (Defines.WIDTH - Resources.imgIcon1.getWidth() )>>1;
-		int iconY = Resources.imgIcon1.getHeight();
 		
 		g.drawImage(Resources.imgIcon1, iconX, iBottomMenuY - ( Resources.imgIcon1.getHeight() ) - 10, 0);
 		

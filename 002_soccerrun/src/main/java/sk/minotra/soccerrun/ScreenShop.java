@@ -582,7 +582,6 @@ public class ScreenShop implements IScreen
 				paintShopItm(iItemStartY + (iItemH + iGapH) * i + iRelativePosY, profiles[iActiveCharacter].getItemType(i), g);
 
 			int iCount;
-			int iItemStartY = this.iItemStartY;
 
 			// iClipH holds whole rows, so this is prepareShop's count, capped by this list's length.
 			iMaxVisible = Math.min(iClipH / (iItemH + iGapH), iItemCount);
@@ -694,7 +693,6 @@ public class ScreenShop implements IScreen
 	{
 		int nameX, nameY = 0;
 		int x = iArrowsXL + Resources.iArrowsW + 4 + Resources.imgPl1.getWidth();
-		String priceText = "" + iPrice;
 		int iPosY = 0;
 
 		// For profile 3 no name is drawn and iPosY and nameY stay 0, so the lock sits at the top
@@ -824,7 +822,6 @@ public class ScreenShop implements IScreen
 		// icon, iPosX = (240 - 30 + 20) >> 1 = 115. The icon then spans 95..115 and the digits
 		// 115..145, so the pair is centred on 120.
 		iPosX = ((Defines.WIDTH - sb.toString().length() * Resources.iStepX) + Resources.iMoneyW) >> 1;
-		int i = (Resources.iUpWindowH - Resources.iCharHeight) >> 1;
 
 		g.drawImage(Resources.imgMoney, iPosX - Resources.iMoneyW, 0, 0);
 		Resources.drawFont(sb.toString(), iPosX, 10, 0, g);

@@ -56,8 +56,6 @@ public class VKey
 		// when Defines.WIDTH is also 240.
 		int iSquaresInHalfW = (w >> 1) / SqrW;
 		
-		int i = SqrW - Fonts.strWidth("W");
-		
 		iPosXOffset = (Defines.WIDTH >> 1) - SqrW * iSquaresInHalfW ;
 		
 		// Vertical offset that centres a glyph within its square.
@@ -149,19 +147,19 @@ public class VKey
 		if (iPosX > 0)
 		{
 			for (int i = 1; i < iNbOfChars - 4 ; i++)
-		    	Fonts.drawStr(chars[chAlphabet[i]] + "", (i - 1) * SqrW + (int)iPosX + iPosXOffset, iPosY, g);
+		    	Fonts.drawStr(chars[chAlphabet[i]] + "", (i - 1) * SqrW + iPosX + iPosXOffset, iPosY, g);
 		}
 
 		if (iPosX < 0)
 		{
 			for (int i = 2; i < iNbOfChars - 3; i++)
-		    	Fonts.drawStr(chars[chAlphabet[i]] + "", (i - 1) * SqrW + (int)iPosX + iPosXOffset, iPosY, g);
+		    	Fonts.drawStr(chars[chAlphabet[i]] + "", (i - 1) * SqrW + iPosX + iPosXOffset, iPosY, g);
 		}
 		
 		if (iPosX == 0)
 		{
 			for (int i = 1; i < iNbOfChars - 3; i++)
-		    	Fonts.drawStr(chars[chAlphabet[i]] + "", (i - 1) * SqrW + (int)iPosX + iPosXOffset, iPosY, g);
+		    	Fonts.drawStr(chars[chAlphabet[i]] + "", (i - 1) * SqrW + iPosX + iPosXOffset, iPosY, g);
 		}
 
 		g.setClip(0, 0, Defines.WIDTH, Defines.HEIGHT);

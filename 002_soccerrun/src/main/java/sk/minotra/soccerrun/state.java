@@ -140,10 +140,9 @@ public class state
 	 
 	public static void deleteGlobals() 
 	{
-	String rstoreName="globals";
 	try
 		{
-		RecordStore.deleteRecordStore(rstoreName);
+		RecordStore.deleteRecordStore(RS_GLOBALS);
 		}
 	catch(Exception any)
 		{
