@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 class GamePlayer
 {
-	/** States; callers test the literals 1 (running) and 0 (in a jump). */
+	/** States. */
 	static final int STATE_JUMP = 0;
 	static final int STATE_RUN = 1;
 	static final int STATE_FLY = 2;

@@ -45,7 +45,7 @@ class Particles
 		// Returns the highest free slot, or -1 when all slots are busy; callers must handle -1.
 		for (i = partX.length - 1; i >= 0; i--)
 		{
-			if (partX[i] == -1979) 
+			if (partX[i] == Arrays.EMPTY) 
 			{
 				//
 				// Releases the space if reset 
@@ -56,7 +56,7 @@ class Particles
 				//
 				// Find a spot in our arrays that are free
 				//
-				partX[i] = X; // The partX is set to -1979 when the object is dead or not alive
+				partX[i] = X; // The partX is set to Arrays.EMPTY when the object is dead or not alive
 				partY[i] = Y;
 				partVelX[i] = VelX;
 				partVelY[i] = VelY;
@@ -77,13 +77,13 @@ class Particles
 	{
 		for (int i = partX.length - 1; i >= 0; i--)
 		{
-			if (partX[i] != -1979)
+			if (partX[i] != Arrays.EMPTY)
 			{
 				// A particle created with Life N is drawn N times and freed on the following
 				// paint.
 				if (partLife[i] <= 0) 
 				{
-					partX[i] = -1979;
+					partX[i] = Arrays.EMPTY;
 				}
 				else 
 				{

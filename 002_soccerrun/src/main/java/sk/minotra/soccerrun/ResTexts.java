@@ -161,7 +161,7 @@ class ResTexts
 		try
 		{
 			
-			is = getClass().getResourceAsStream("/assets/lang/" + getLangDir() + "/g.csr");
+			is = getClass().getResourceAsStream("/assets/lang/" + getLangDir() + "/" + STRING_BIN);
 			  
 			dis = new DataInputStream(is);			
 			int nloc = dis.readInt();

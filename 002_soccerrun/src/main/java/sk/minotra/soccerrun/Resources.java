@@ -11,10 +11,6 @@ public class Resources {
     
     static final int NB_OF_PATTERNS = 16;
     static final int SIZE_OF_PATTERNS = 8;
-    /**
-     * generateWaterTowerImages uses the literals 6 and 7 with these same values; keep them in
-     * step.
-     */
     static final int NB_OF_WT_PATTERNS = 6;
     static final int SIZE_OF_WT_PATTERNS = 7;
     static final int SHOP_ITEM_DIFF_X = 15;
@@ -625,8 +621,8 @@ public class Resources {
 	iThreeGridSizeW = TILE_SIZE_W * 3;    
 	// Recreated on every load because releaseGameResources sets them to null; the sizes must match
 	// the loops in the generate methods.
-	imgWaterTower = new Image[6];    
-	imgBox = new Image[3]; 
+	imgWaterTower = new Image[NB_OF_WT_PATTERNS];    
+	imgBox = new Image[NB_OF_BOX_PATTERNS]; 
 	
 	pregeneratePatterns();    
 	generateBoxImages();        
@@ -739,14 +735,14 @@ public class Resources {
     
     public static void generateWaterTowerImages() {
 
-	for (int i = 0; i < 6; i++) {
-	    imgWaterTower[i] = Image.createImage(TILE_SIZE_W, TILE_SIZE_H * 7);
+	for (int i = 0; i < NB_OF_WT_PATTERNS; i++) {
+	    imgWaterTower[i] = Image.createImage(TILE_SIZE_W, TILE_SIZE_H * SIZE_OF_WT_PATTERNS);
 	    Graphics gr = imgWaterTower[i].getGraphics();
 	    // The water tower uses a fixed fill colour, not Globals.iBackColor.
 	    gr.setColor(8472222);
-	    gr.fillRect(0, 0, TILE_SIZE_W, TILE_SIZE_H * 7);
-	    for (int ii = 0; ii < 7; ii++) {
-		sprTiles.setFrame(iWaterTowerPatterns[i * 7 + ii]);
+	    gr.fillRect(0, 0, TILE_SIZE_W, TILE_SIZE_H * SIZE_OF_WT_PATTERNS);
+	    for (int ii = 0; ii < SIZE_OF_WT_PATTERNS; ii++) {
+		sprTiles.setFrame(iWaterTowerPatterns[i * SIZE_OF_WT_PATTERNS + ii]);
 		sprTiles.setPosition(0, TILE_SIZE_H * ii);
 		sprTiles.paint(gr);
 	    }

@@ -460,7 +460,7 @@ public class ScreenGame implements IScreen {
                         }
                     }
                     if (canBeDrop()) {
-                        GamePlayer.setState(1);
+                        GamePlayer.setState(GamePlayer.STATE_RUN);
                         GamePlayer.fall();
                         mode = MODE_PLAYING;
                     }
@@ -607,7 +607,7 @@ public class ScreenGame implements IScreen {
                 sbMeters.append("m");
 
                 //CHECK MAX SPEED
-                if (GamePlayer.getPlayerState() == 1) {
+                if (GamePlayer.getPlayerState() == GamePlayer.STATE_RUN) {
                     iStartLength++;
                     if ((iStartLength % 5 == 0) && (!bStartPunch)) {
                         iSpeed++;
@@ -806,7 +806,7 @@ public class ScreenGame implements IScreen {
         switch (mode) {
             case MODE_PLAYING:
                 // A press in state 1 restarts the jump angle at 20 before the jump.
-                if (GamePlayer.getPlayerState() == 1) {
+                if (GamePlayer.getPlayerState() == GamePlayer.STATE_RUN) {
                     bStartHolding = true;
                     iTimeHolded = 0;
                     iAngle = 20;
@@ -1097,7 +1097,7 @@ public class ScreenGame implements IScreen {
             }
             if (iFlyCounter > Globals.iRogaloFlight) {
                 if (canBeDrop()) {
-                    GamePlayer.setState(1);
+                    GamePlayer.setState(GamePlayer.STATE_RUN);
                     GamePlayer.fall();
                 }
             }
@@ -1258,7 +1258,7 @@ public class ScreenGame implements IScreen {
                 if (canBeDrop()) {
                     bBalloonLeft = true;
                     bBalloonPicked = false;
-                    GamePlayer.setState(1);
+                    GamePlayer.setState(GamePlayer.STATE_RUN);
                     GamePlayer.fall();
                 }
             }
@@ -1309,7 +1309,7 @@ public class ScreenGame implements IScreen {
             if (Resources.imgPatterns[blckOutput.getPattern()] == null) {
                 break;
             }
-            if ((blckOutput.getType() != 0) && (blckOutput.getPattern() < 16)) {
+            if ((blckOutput.getType() != 0) && (blckOutput.getPattern() < Resources.NB_OF_PATTERNS)) {
                 g.drawImage(Resources.imgPatterns[blckOutput.getPattern()],
                         ((Resources.TILE_SIZE_W) *i) - iFramePos,
                         (Defines.HEIGHT - ((blckOutput.getH() * Resources.TILE_SIZE_H))) + iScrollY,
@@ -1479,7 +1479,7 @@ public class ScreenGame implements IScreen {
             if ((wX < Defines.WIDTH) && (wX > 0)) {
                 if ((pX >= wX) && (pX <= (wX + (Resources.TILE_SIZE_W * 5)))) {
                     if (pY < wY) {
-                        if ((GamePlayer.getPlayerState() == 0) || (mode == MODE_RECOVERY)) {
+                        if ((GamePlayer.getPlayerState() == GamePlayer.STATE_JUMP) || (mode == MODE_RECOVERY)) {
                             GamePlayer.setPlayerPos(wX - Resources.iPlayerW + 8);
                             if (mode == MODE_RECOVERY) {
                                 bPlayerHitObst = true;

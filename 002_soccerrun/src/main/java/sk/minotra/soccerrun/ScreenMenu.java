@@ -82,7 +82,7 @@ public class ScreenMenu implements IScreen {
 		initScore();
 		
 		
-		mode = 0;
+		mode = MODE_LOADING_RES;
 
 		
 	}
@@ -815,7 +815,7 @@ public class ScreenMenu implements IScreen {
 				// A tap on the top icon row selects the shop.
 				if (y > iBottomMenuY - (  Resources.imgIcon1.getHeight()  ) - 10 && 
 				    y < iBottomMenuY - (  Resources.imgIcon1.getHeight()  ) - 10  + iCY){
-					iSelectedMenuItem = 0;
+					iSelectedMenuItem = MENUITEM_SHOP;
 				}				
 				if ( 
 					y > iBottomMenuY && y < (iBottomMenuY + Resources.imgIcon6.getHeight())

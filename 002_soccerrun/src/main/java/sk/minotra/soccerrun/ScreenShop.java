@@ -65,7 +65,7 @@ public class ScreenShop implements IScreen
 
 	static Profile[] profiles = null;
 
-	static int iBackUpArr[][] = new int[4][6];
+	static int iBackUpArr[][] = new int[MAX_PROFILES][6];
 	static int iItemDiff = 0;
 	static int iItemH = 0;
 	public static String strCounter = "n";
@@ -96,11 +96,11 @@ public class ScreenShop implements IScreen
 			if(i == 0) 
 			{
 				profile.setMaxItems(5);
-				profile.setItem(0, 0, 0, 150);
-				profile.setItem(1, 9, 0, 300);
-				profile.setItem(2, 12, 0, 400);
-				profile.setItem(3, 6, 0, 500);
-				profile.setItem(4, 3, 0, 600);
+				profile.setItem(0, Resources.HELMET_1, 0, 150);
+				profile.setItem(1, Resources.DEATH_1, 0, 300);
+				profile.setItem(2, Resources.SPEED_1, 0, 400);
+				profile.setItem(3, Resources.BALLOON_1, 0, 500);
+				profile.setItem(4, Resources.ROGALO_1, 0, 600);
 			}
 			if(i == 1)
 			{
@@ -110,21 +110,21 @@ public class ScreenShop implements IScreen
 				if (Globals.iOwned[1] == 0)
 				{
 					profile.setMaxItems(6);
-					profile.setItem(0, 21, 0, Globals.iPlayersPrices[1]);
-					profile.setItem(1, 1, 0, 200);
-					profile.setItem(2, 10, 0, 400);
-					profile.setItem(3, 13, 0, 500);
-					profile.setItem(4, 7, 0, 600);
-					profile.setItem(5, 4, 0, 800);					
+					profile.setItem(0, Resources.P_2, 0, Globals.iPlayersPrices[1]);
+					profile.setItem(1, Resources.HELMET_2, 0, 200);
+					profile.setItem(2, Resources.DEATH_2, 0, 400);
+					profile.setItem(3, Resources.SPEED_2, 0, 500);
+					profile.setItem(4, Resources.BALLOON_2, 0, 600);
+					profile.setItem(5, Resources.ROGALO_2, 0, 800);					
 				}
 				if (Globals.iOwned[1] == 1)
 				{
 					profile.setMaxItems(5);
-					profile.setItem(0, 1, 0, 200);
-					profile.setItem(1, 10, 0, 400);
-					profile.setItem(2, 13, 0, 500);
-					profile.setItem(3, 7, 0, 600);
-					profile.setItem(4, 4, 0, 800);					
+					profile.setItem(0, Resources.HELMET_2, 0, 200);
+					profile.setItem(1, Resources.DEATH_2, 0, 400);
+					profile.setItem(2, Resources.SPEED_2, 0, 500);
+					profile.setItem(3, Resources.BALLOON_2, 0, 600);
+					profile.setItem(4, Resources.ROGALO_2, 0, 800);					
 				}
 			}
 			if (i == 2)
@@ -134,21 +134,21 @@ public class ScreenShop implements IScreen
 				if (Globals.iOwned[2] == 0)
 				{
 					profile.setMaxItems(6);
-					profile.setItem(0, 22, 0, Globals.iPlayersPrices[2]);
-					profile.setItem(1, 2, 0, 250);
-					profile.setItem(2, 11, 0, 500);
-					profile.setItem(3, 14, 0, 600);
-					profile.setItem(4, 8, 0, 700);
-					profile.setItem(5, 5, 0, 1000);
+					profile.setItem(0, Resources.P_3, 0, Globals.iPlayersPrices[2]);
+					profile.setItem(1, Resources.HELMET_3, 0, 250);
+					profile.setItem(2, Resources.DEATH_3, 0, 500);
+					profile.setItem(3, Resources.SPEED_3, 0, 600);
+					profile.setItem(4, Resources.BALLOON_3, 0, 700);
+					profile.setItem(5, Resources.ROGALO_3, 0, 1000);
 				}
 				if (Globals.iOwned[2] == 1)
 				{
 					profile.setMaxItems(5);
-					profile.setItem(0, 2, 0, 250);
-					profile.setItem(1, 11, 0, 500);
-					profile.setItem(2, 14, 0, 600);
-					profile.setItem(3, 8, 0, 700);
-					profile.setItem(4, 5, 0, 1000);
+					profile.setItem(0, Resources.HELMET_3, 0, 250);
+					profile.setItem(1, Resources.DEATH_3, 0, 500);
+					profile.setItem(2, Resources.SPEED_3, 0, 600);
+					profile.setItem(3, Resources.BALLOON_3, 0, 700);
+					profile.setItem(4, Resources.ROGALO_3, 0, 1000);
 				}
 			}
 			// Profile 3 holds scenery rather than a character. paintCharacter draws imgEnv for it,
@@ -156,11 +156,11 @@ public class ScreenShop implements IScreen
 			if (i == 3)
 			{
 				profile.setMaxItems(5);
-				profile.setItem(0, 17, 0, 200);
-				profile.setItem(1, 15, 0, 300);
-				profile.setItem(2, 16, 0, 150);
-				profile.setItem(3, 18, 0, 150);
-				profile.setItem(4, 19, 0, 200);
+				profile.setItem(0, Resources.ENV_BR, 0, 200);
+				profile.setItem(1, Resources.ENV_SN, 0, 300);
+				profile.setItem(2, Resources.ENV_GR, 0, 150);
+				profile.setItem(3, Resources.ENV_AN, 0, 150);
+				profile.setItem(4, Resources.ENV_CT, 0, 200);
 			}
 
 			profiles[i] = profile;
@@ -293,99 +293,99 @@ public class ScreenShop implements IScreen
 		case CONFIRMATION_ITEM:
 			int iItem = profiles[iActiveCharacter].getItemType(iActiveItem);
 			strCounter = "n";
-			if (iItem == 0)
+			if (iItem == Resources.HELMET_1)
 			{
 				strCounter = "5x";
 				Resources.prepareText(XX.texts.getHashedString("ITM_HELMET") + " 1 " + XX.texts.getHashedString("ITM_OBS"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 1)
+			if (iItem == Resources.HELMET_2)
 			{
 				strCounter = "5x";
 				Resources.prepareText(XX.texts.getHashedString("ITM_HELMET") +  " 2 " + XX.texts.getHashedString("ITM_OBS"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 2)
+			if (iItem == Resources.HELMET_3)
 			{
 				strCounter = "5x";
 				Resources.prepareText(XX.texts.getHashedString("ITM_HELMET") + " 3 " + XX.texts.getHashedString("ITM_OBS"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 3)
+			if (iItem == Resources.ROGALO_1)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_ROGALO") + " 100m ", Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 4)
+			if (iItem == Resources.ROGALO_2)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_ROGALO") + " 250m ", Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 5)
+			if (iItem == Resources.ROGALO_3)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_ROGALO") + " 450m ", Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 6)
+			if (iItem == Resources.BALLOON_1)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_BALOON") + " 50m ", Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 7)
+			if (iItem == Resources.BALLOON_2)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_BALOON") + " 100m ", Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 8)
+			if (iItem == Resources.BALLOON_3)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_BALOON") + " 200m ",  Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 9)
+			if (iItem == Resources.DEATH_1)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_RECOVERY") + " 100 m", Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 10)
+			if (iItem == Resources.DEATH_2)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_RECOVERY") + " 200 m", Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 11)
+			if (iItem == Resources.DEATH_3)
 			{
 				strCounter = "5x";
 				Resources.prepareText((XX.texts.getHashedString("ITM_HOOK")), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 12)
+			if (iItem == Resources.SPEED_1)
 			{
 				strCounter = "5x";
 				Resources.prepareText(XX.texts.getHashedString("ITM_SPEED") + " 150 m", Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 13)
+			if (iItem == Resources.SPEED_2)
 			{
 				strCounter = "5x";
 				Resources.prepareText(XX.texts.getHashedString("ITM_SPEED") + " 200 m", Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 14)
+			if (iItem == Resources.SPEED_3)
 			{
 				strCounter = "n";
 				Resources.prepareText(XX.texts.getHashedString("ITM_JUMP"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 15)
+			if (iItem == Resources.ENV_SN)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITEM_SNOW"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 16)
+			if (iItem == Resources.ENV_GR)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITEM_TAG"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 17)
+			if (iItem == Resources.ENV_BR)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITEM_BIRD"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 18)
+			if (iItem == Resources.ENV_AN)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITEM_ANTENNA"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 19)
+			if (iItem == Resources.ENV_CT)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITEM_CAT"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
 
-			if (iItem == 20)
+			if (iItem == Resources.P_1)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_HELMET") + " 1 " + XX.texts.getHashedString("ITM_OBS"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
-			if (iItem == 21)
+			if (iItem == Resources.P_2)
 			{
 				Resources.prepareText(XX.texts.getHashedString("ITM_HELMET") + " 1 " + XX.texts.getHashedString("ITM_OBS"), Resources.iMaxWindowWidth, iMaxWindowHeight);
 			}
@@ -736,7 +736,7 @@ public class ScreenShop implements IScreen
 	public void paintShopItm(int y, int itm, Graphics g)
 	{
 		Resources.paintWindow(y, Resources.iMaxWindowWidth, iItemH, g);
-		g.drawImage(Resources.imgBonuses[itm], 15, (iItemH - Resources.imgBonuses[itm].getHeight() >> 1) + y, 0);
+		g.drawImage(Resources.imgBonuses[itm], Resources.SHOP_ITEM_DIFF_X, (iItemH - Resources.imgBonuses[itm].getHeight() >> 1) + y, 0);
 	}
 	public void paintItemCosts(int y, int iCost, String strCnt, boolean bOwned, Graphics g)
 	{
@@ -787,12 +787,12 @@ public class ScreenShop implements IScreen
 							if(strCnt != "n") 
 							{
 								Resources.setBitmapFont(4);
-								Resources.drawFont(strCnt, Resources.imgBonuses[1].getWidth() + 15, iItemH  + y - Resources.iCharHeight - 2, 0, g);	
+								Resources.drawFont(strCnt, Resources.imgBonuses[1].getWidth() + Resources.SHOP_ITEM_DIFF_X, iItemH  + y - Resources.iCharHeight - 2, 0, g);	
 							}
 							else
 							{
 								Resources.setBitmapFont(4);
-								g.drawImage(Resources.imgInfinity, Resources.imgBonuses[1].getWidth() + 15, iItemH  + y - Resources.iCharHeight - 2 , 0);
+								g.drawImage(Resources.imgInfinity, Resources.imgBonuses[1].getWidth() + Resources.SHOP_ITEM_DIFF_X, iItemH  + y - Resources.iCharHeight - 2 , 0);
 							}						
 						}
 						g.setClip(0, 0, Defines.WIDTH, Defines.HEIGHT);

@@ -163,7 +163,7 @@ public class VKey
 		}
 
 		g.setClip(0, 0, Defines.WIDTH, Defines.HEIGHT);
-		g.setColor(0x999999);
+		g.setColor(COLOR_BACK);
 		g.fillRect(iKeyboardX, iPosY + FRAME_POS_Y,Resources.iIconsW, Resources.iIconsH);
 		g.setColor(0x00ff00);
 		g.fillTriangle(iKeyboardX, iPosY + SqrPosY, iKeyboardX + SqrW, iPosY + SqrPosY + (SqrH / 2), iKeyboardX + SqrW, iPosY + SqrPosY - (SqrH / 2));
